@@ -1,0 +1,4 @@
+package com.zennoria.wf.bizlog.impl;
+
+public class SimpleCurrLogService extends BaseLogService{
+}

@@ -1,0 +1,55 @@
+package com.zennoria.wf.bpm.monitor.cache;
+
+import com.zennoria.wf.bpm.monitor.pojo.BPMProcessDefinition;
+import com.zennoria.wf.bpm.monitor.service.IBPMMonitorService;
+import com.zennoria.wf.common.WFLogger;
+
+import java.util.Date;
+import java.util.Map;
+
+/**
+ * Refreshes "proDefMap" in the shared cache in an endless loop, sleeping for the cache's
+ * configured interval between runs.
+ */
+public class CacheUpdateThread implements Runnable {
+	private WFLogger logger = WFLogger.getLogger(CacheUpdateThread.class.getName());
+	IBPMMonitorService bpmMonitorService;
+	
+	@Override
+	public void run() {
+		while(true){
+			updateCacheData();
+			// An interrupt is only logged; the loop goes on to the next refresh.
+			try {
+				Thread.sleep(ProMonitorCacheOperation.getInstance().getUpdateSpaceTime());
+			} catch (InterruptedException e) {
+				logger.error("CacheUpdateThread.run() : 缓存定时更新失败 ");
+				e.printStackTrace();
+			}
+		}
+	}
+	
+	public synchronized void updateCacheData(){
+		ProMonitorCacheOperation cacheOper = ProMonitorCacheOperation.getInstance();
+		boolean updatingFlag=cacheOper.isUpdateingFlag();
+		// The static flag skips a refresh while another is running. If the service call throws,
+		// the flag stays true and later runs only log an error.
+		if(updatingFlag==false){
+			logger.info("CacheUpdateThread.updateCacheData() : 缓存更新开始 "+new Date());
+			cacheOper.setUpdateingFlag(true);
+			Map<String,BPMProcessDefinition> bpmProcessDefinitionMap = bpmMonitorService.getProcessMonitorDataForCache();
+			// The whole map is replaced in one put, so readers get either the old map or the new
+			// one.
+			cacheOper.addCacheData("proDefMap", bpmProcessDefinitionMap);
+			cacheOper.setUpdateingFlag(false);
+			logger.info("CacheUpdateThread.updateCacheData() : 缓存更新成功，结果集大小："+bpmProcessDefinitionMap.size()+"  "+new Date());
+		}else{
+			logger.error("CacheUpdateThread.updateCacheData() : 缓存定时更新失败 ");
+		}
+	}
+	
+	public void setBpmMonitorService(IBPMMonitorService bpmMonitorService){
+		this.bpmMonitorService = bpmMonitorService;
+	}
+
+}

@@ -1,0 +1,12 @@
+package com.zennoria.wf.core.service.dk;
+
+import com.zennoria.wf.core.model.dk.common.DKLogoutCheckInfo;
+
+/**
+ * Extra logout check. The outcome comes back in the info object, since no checked exception is
+ * declared.
+ */
+public interface ILogoutCheck {
+	
+	DKLogoutCheckInfo logoutCheck();
+}
