@@ -81,7 +81,7 @@ public class RoleAdm implements IRoleAdm {
 				Cache cache = CacheFactory
 						.getCacheInstance(CacheEnum.RoleInfoCache.getValue());
 				if (cache.isCacheEnabled()) {
-					list = cache.getRealValues();
+					list = (List<RoleInfo>) cache.getRealValues();
 				}
 				
 				if (list == null || list.size() < 0) {

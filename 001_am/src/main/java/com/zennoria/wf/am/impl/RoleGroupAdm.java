@@ -84,7 +84,7 @@ public class RoleGroupAdm implements IRoleGroupAdm {
 						.getCacheInstance(CacheEnum.RoleGroupInfoCache.getValue());
 				boolean flag = true;
 				if (cache != null && cache.isCacheEnabled()) {
-					list = cache.getRealValues();
+					list = (List<RoleGroupInfo>) cache.getRealValues();
 					if (list != null && list.size() > 0) {
 						flag = false;
 					}

@@ -10,6 +10,10 @@ public abstract class JobLogic {
 
 	public JobLogic() {
 	}
+
+	/** 初始化钩子(如向作业注册服务注册),默认不做任何事 */
+	public void init() throws Exception {
+	}
 	
     /**
      * A null result is allowed; nothing is then cached for that run.

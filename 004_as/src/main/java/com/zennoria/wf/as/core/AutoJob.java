@@ -4,6 +4,7 @@ import com.zennoria.wf.as.common.AsConstDef;
 import com.zennoria.wf.as.common.JobLogic;
 import com.zennoria.wf.as.entity.AutoTaskModule;
 import com.zennoria.wf.as.entity.BusinessInfo;
+import com.zennoria.wf.com.ibank.toolkit.tools.Reflector;
 
 import java.util.Date;
 import java.util.HashMap;

@@ -1,6 +1,7 @@
 package com.zennoria.wf.dk.util;
 
 import com.zennoria.wf.common.WFLogger;
+import com.zennoria.wf.pam.impl.security.DESSecurity;
 
 import java.security.NoSuchAlgorithmException;
 

@@ -17,8 +17,8 @@ public class OrganizationUtil {
 		organization.setOrganizationStatus(getSmsOrgState(organizeInfo.getOrgState()));
 		organization.setOrganizationProvince(organizeInfo.getOrgProvince());
 		organization.setOrganizationArea(organizeInfo.getOrgArea());
-		organization.setManageType(organizeInfo.getManageType());
-		organization.setIncludeChild(organizeInfo.getIncludeChild());
+		organization.setManageType(Integer.valueOf(organizeInfo.getManageType()));
+		organization.setIncludeChild(Integer.valueOf(organizeInfo.getIncludeChild()));
 		return organization;
 	}
 
@@ -34,8 +34,8 @@ public class OrganizationUtil {
 		organization.setOrganizationStatus(getSmsOrgState(organizeInfo.getOrgState()));
 		organization.setOrganizationProvince(organizeInfo.getOrgProvince());
 		organization.setOrganizationArea(organizeInfo.getOrgArea());
-		organization.setManageType(organizeInfo.getManageType());
-		organization.setIncludeChild(organizeInfo.getIncludeChild());
+		organization.setManageType(Integer.valueOf(organizeInfo.getManageType()));
+		organization.setIncludeChild(Integer.valueOf(organizeInfo.getIncludeChild()));
 		return organization;
 	}
 

@@ -5,7 +5,7 @@ import java.util.Set;
 
 import org.springframework.beans.factory.FactoryBean;
 
-import sun.misc.BASE64Decoder;
+import java.util.Base64;
 
 /**
  * 
@@ -65,9 +65,8 @@ public class DecryptionFactory implements FactoryBean {
 				|| deType.toUpperCase().equals("NONE")){
 			result = source;
 		}else if (deType.equals("1")){ // Base64类型
-			BASE64Decoder code = new BASE64Decoder();  
 			try {
-				byte[] b = code.decodeBuffer(source);
+				byte[] b = Base64.getMimeDecoder().decode(source);
 				result = new String(b, "utf-8");  
 			} catch (Exception e) {
 				System.out.print("解密配置信息出现错误");

@@ -7,6 +7,7 @@ import com.zennoria.wf.am.transfer.common.model.TransferPowerOperateResult;
 import com.zennoria.wf.am.transfer.common.service.ITransferPowerInfoExtendService;
 import com.zennoria.wf.am.transfer.common.service.ITransferPowerInfoService;
 import com.zennoria.wf.am.transfer.util.ActionUtil;
+import com.zennoria.wf.base.action.common.WebResponseJson;
 import com.zennoria.wf.core.model.po.common.POException;
 import com.zennoria.wf.core.model.po.wrapper.XPeopleInfo;
 import com.zennoria.wf.core.service.po.IPOService;

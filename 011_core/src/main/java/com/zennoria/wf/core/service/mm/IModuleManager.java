@@ -91,4 +91,7 @@ public interface IModuleManager {
 	* @return boolean
 	*/ 
 	public boolean checkModuleBySid(ModuleInfo parentModuleInfo, String childModuleName) throws MMException;
+
+	/** 取得系统根模块 */
+	public ModuleInfo getRootModuleInfo() throws MMException;
 }
