@@ -65,7 +65,7 @@ public class CurrentLoginAdm implements ICurrentLoginAdm {
 	@Transactional(propagation = Propagation.SUPPORTS, readOnly = false, rollbackFor = Exception.class)
 	public void deleteAllCurrentLogin() throws POException {
 		try {
-			currentLoginDao.execQuery("currentLoginDao.deleteAllCurrentLogin");
+			currentLoginDao.execQuery("delete from CurrentLogin");
 		} catch (Exception e) {
 			throw new POException("PO", 505, 505, e);
 		}

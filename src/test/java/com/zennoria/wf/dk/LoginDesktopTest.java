@@ -1,0 +1,138 @@
+package com.zennoria.wf.dk;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+
+import org.junit.AfterClass;
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.springframework.mock.web.MockHttpServletRequest;
+import org.springframework.mock.web.MockHttpServletResponse;
+import org.springframework.mock.web.MockHttpSession;
+import org.springframework.security.core.AuthenticationException;
+
+import com.zennoria.wf.dk.action.LeftMenuAutoSearchAction;
+import com.zennoria.wf.dk.action.LoginAction;
+import com.zennoria.wf.dk.action.LoginCheckAction;
+import com.zennoria.wf.dk.action.LogoutCheckAction;
+import com.zennoria.wf.dk.action.PageRediretAction;
+import com.zennoria.wf.dk.action.PageSkipAction;
+import com.zennoria.wf.test.WebAppTestSupport;
+
+/** 登录、桌面、访问控制、登出及dk的其余页面,经安全过滤器链和Spring中的action */
+public class LoginDesktopTest extends WebAppTestSupport {
+
+	@BeforeClass
+	public static void start() {
+		startApp();
+		setPassword("super", SUPER_SID, "secret1");
+		// 没有任何岗位的普通人员
+		jdbc.update("INSERT INTO PO_PEOPLEINFO (SID, PEOPLECODE, PEOPLENAME, PEOPLEGENDER, DEFAULTDESKTOP, PWD, PEOPLESTATE, ORGANIZEINFO, PASSWORDERRCOUNT) VALUES (?,?,?,0,0,?,0,?,0)",
+				"PLAIN000000000000000000000000001", "plain", "普通人员", "x", "00000000000000000000000000000000");
+		setPassword("plain", "PLAIN000000000000000000000000001", "secret2");
+	}
+
+	@AfterClass
+	public static void stop() {
+		stopApp();
+	}
+
+	private static String loginError(String user, String password) throws Exception {
+		MockHttpServletResponse response = login(user, password);
+		assertEquals("/windforce/login.jsp?error=1", response.getRedirectedUrl());
+		return ((AuthenticationException) lastSession.getAttribute("SPRING_SECURITY_LAST_EXCEPTION")).getMessage();
+	}
+
+	@Test
+	public void loginShowsDesktopAndLogoutEndsIt() throws Exception {
+		MockHttpServletResponse response = login("super", "secret1");
+		assertEquals("/windforce/login.action", response.getRedirectedUrl());
+		MockHttpSession session = lastSession;
+		assertNotNull(session.getAttribute("XPEOPLEINFO"));
+		assertEquals(1, jdbc.queryForInt("SELECT COUNT(*) FROM PO_CURRENTLOGIN WHERE PEOPLESID=?", SUPER_SID));
+
+		// 登录后的默认目标:桌面
+		MockHttpServletRequest request = request("GET", "/login.action", session);
+		actionContext(request);
+		LoginAction loginAction = (LoginAction) bean("loginAction");
+		assertEquals("super_success", loginAction.execute());
+		String navigation = loginAction.getIdesktopObject().get(0).getNavigation().toString();
+		assertTrue(navigation, navigation.contains("机构人员管理") && navigation.contains("po-ui/index.jsp"));
+		assertNotNull(session.getAttribute("allModule"));
+		assertEquals(1, jdbc.queryForInt("SELECT COUNT(*) FROM LOG_LOGIN WHERE OPERATORCODE='super'"));
+
+		// 左侧菜单搜索:按热键过滤
+		actionContext(request("GET", "/leftMenuSearch.action", session));
+		LeftMenuAutoSearchAction search = (LeftMenuAutoSearchAction) bean("leftMenuAutoSearchAction");
+		search.setHostKey("no-such-hotkey");
+		MockHttpServletResponse searchResponse = actionContext(request("GET", "/leftMenuSearch.action", session));
+		search.searchList();
+		String json = searchResponse.getContentAsString();
+		assertTrue(json, json.contains("\"navigation\"") && !json.contains("机构人员管理"));
+
+		// 登出
+		MockHttpServletResponse logout = new MockHttpServletResponse();
+		filter(request("GET", "/j_spring_security_logout", session), logout);
+		assertEquals("/windforce/login.jsp", logout.getRedirectedUrl());
+		assertEquals(0, jdbc.queryForInt("SELECT COUNT(*) FROM PO_CURRENTLOGIN WHERE PEOPLESID=?", SUPER_SID));
+		assertEquals(2, jdbc.queryForInt("SELECT COUNT(*) FROM LOG_LOGIN WHERE OPERATORCODE='super'"));
+	}
+
+	@Test
+	public void moduleUrlNeedsThePower() throws Exception {
+		MockHttpServletResponse anonymous = new MockHttpServletResponse();
+		assertNull(filter(request("GET", "/po-ui/index.jsp", null), anonymous).getRequest());
+		assertEquals("http://localhost:8080/windforce/login.jsp", anonymous.getRedirectedUrl());
+
+		login("plain", "secret2");
+		MockHttpServletResponse refused = new MockHttpServletResponse();
+		assertNull(filter(request("GET", "/po-ui/index.jsp", lastSession), refused).getRequest());
+		assertEquals(403, refused.getStatus());
+
+		login("super", "secret1");
+		assertNotNull(filter(request("GET", "/po-ui/index.jsp", lastSession), new MockHttpServletResponse()).getRequest());
+	}
+
+	@Test
+	public void loginErrorsGiveTheCodesMessages() throws Exception {
+		assertEquals("用户不存在", loginError("nobody", "x"));
+		assertEquals("用户名不合法", loginError("", "x"));
+		assertEquals("用户名或密码不正确,您还可以尝试2次.", loginError("plain", ""));
+		assertEquals("用户名或密码不正确,您还可以尝试1次.", loginError("plain", "wrong"));
+		assertEquals("用户名或密码不正确,您还可以尝试0次.", loginError("plain", "wrong"));
+		assertEquals("该用户已被锁定!", loginError("plain", "secret2"));
+
+		setPassword("plain", "PLAIN000000000000000000000000001", "secret2");
+		jdbc.update("UPDATE PO_PEOPLEINFO SET LASTCHANGEPWDTIME=? WHERE PEOPLECODE='plain'",
+				new java.sql.Timestamp(System.currentTimeMillis() - 200L * 24 * 3600 * 1000));
+		com.zennoria.wf.cache.manager.CacheManager.setCacheUnavailable(com.zennoria.wf.common.cache.CacheEnum.PeopleInfoCache);
+		assertEquals("您的密码已过期！请与管理员联系！", loginError("plain", "secret2"));
+		jdbc.update("UPDATE PO_PEOPLEINFO SET LASTCHANGEPWDTIME=NULL WHERE PEOPLECODE='plain'");
+	}
+
+	@Test
+	public void checksAndPageJumps() throws Exception {
+		MockHttpServletResponse response = actionContext(request("GET", "/loginCheck.action", null));
+		((LoginCheckAction) bean("loginCheckAction")).loginCheck();
+		assertTrue(response.getContentAsString(), response.getContentAsString().contains("\"loginRule\":\"normal\""));
+		response = actionContext(request("GET", "/logoutCheck.action", null));
+		((LogoutCheckAction) bean("logoutCheckAction")).logoutCheck();
+		assertTrue(response.getContentAsString(), response.getContentAsString().contains("\"logoutRule\":\"agree\""));
+
+		PageSkipAction skip = (PageSkipAction) bean("pageSkipAction");
+		skip.setUrlType("pwd");
+		assertEquals("success", skip.processPageSkip());
+		assertEquals("/pwdMdf.action", skip.getMainPageUrl());
+		skip.setUrlType("none");
+		assertEquals("error", skip.processPageSkip());
+
+		login("super", "secret1");
+		response = actionContext(request("GET", "/pageRediret.action", lastSession));
+		PageRediretAction redirect = (PageRediretAction) bean("pageRediretAction");
+		redirect.setParam("self");
+		assertNull(redirect.pageRediret());
+		assertTrue(response.getRedirectedUrl(), response.getRedirectedUrl().startsWith("/windforce/dk-ui/token.jsp?token="));
+	}
+}
