@@ -42,6 +42,10 @@ public class WebAppTestSupport {
 		listener.contextInitialized(new ServletContextEvent(servletContext));
 		ctx = WebApplicationContextUtils.getRequiredWebApplicationContext(servletContext);
 		jdbc = new JdbcTemplate((javax.sql.DataSource) ctx.getBean("dataSource"));
+		// the caches are singletons: what an earlier test class left in them is stale after the reseed
+		for (CacheEnum cache : CacheEnum.values()) {
+			CacheManager.setCacheUnavailable(cache);
+		}
 	}
 
 	public static void stopApp() {

@@ -209,8 +209,9 @@ public class RoleGroupAction extends ActionSupport{
 				}
 			}
 			
-			// Mutex links are kept on both sides: each chosen group is loaded, gets this group
-			// added to its own mutex map, and is saved after the new group is created.
+			// The sid is set first: each chosen group is loaded, gets this group added to its own
+			// mutex map under that sid, and is saved after the new group is created.
+			addGroup.setSid(SIDCreator.getUUID());
 			Map<String,RoleGroupInfo> mutexRoleGouptInfos = new HashMap<String, RoleGroupInfo>();
 			if(mutexGroup != null && mutexGroup.length > 0){
 				for(String groupId : mutexGroup){
@@ -222,7 +223,6 @@ public class RoleGroupAction extends ActionSupport{
 			addGroup.setRoleInfos(roleInfos);
 			addGroup.setOrgTypes(types);
 			addGroup.setMutexRoleGouptInfos(mutexRoleGouptInfos);
-			addGroup.setSid(SIDCreator.getUUID());
 			addGroup.setRoleGroupState(AMDefine.RoleGroupInfoState.NORMAL.getValue());
 			// The new group is ordered after the current maximum, so a maximum orderId of 7 gives
 			// 8. With no groups at all it starts at 1.

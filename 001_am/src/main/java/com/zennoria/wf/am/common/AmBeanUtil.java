@@ -10,7 +10,10 @@ import java.util.List;
 import java.util.Map;
 import java.util.Set;
 
+import javax.servlet.http.HttpServletRequest;
+
 import org.apache.commons.lang.StringUtils;
+import org.apache.struts2.ServletActionContext;
 
 public class AmBeanUtil {
 	/**
@@ -34,7 +37,8 @@ public class AmBeanUtil {
 				childMap.put("name", pi.getPowerName());
 				childMap.put("open", true);
 				childMap.put("sid",pi.getSid());
-				childMap.put("ico", "<%=path %>/common/images/open.png");
+				HttpServletRequest request = ServletActionContext.getRequest();
+				childMap.put("ico", (request == null ? "" : request.getContextPath()) + "/common/images/open.png");
 				// The "children" key is added only when the node has at least one child.
 				if(pi.getChildPowers()!=null && pi.getChildPowers().size()>0){
 					List<Map<Object,Object>> list = getAllChild(piList,pi.getChildPowers(),isAll);

@@ -1054,12 +1054,12 @@ public class AMService implements IAMService {
                 if(peopleCode.equals(xPeopleInfo.getPeopleCode())){
                     List<SessionInformation> sessionInformations = sessionRegistry.getAllSessions(temp, false);
                     for(SessionInformation sessionInformation : sessionInformations){
-                        // This removes only the registry entry; the HTTP session itself is not
-                        // invalidated by the call. Afterwards checkSessionExpiredByPeopleCode
-                        // lists no session for the user and returns true. Unlike the check method,
-                        // this loop does not stop at the first match, so every principal carrying
-                        // the code is cleared.
-                        sessionRegistry.removeSessionInformation(sessionInformation.getSessionId());
+                        // Marked expired, the session is ended by ConcurrentSessionFilter at its
+                        // next request. Afterwards checkSessionExpiredByPeopleCode lists no live
+                        // session for the user and returns true. Unlike the check method, this
+                        // loop does not stop at the first match, so every principal carrying the
+                        // code is cleared.
+                        sessionInformation.expireNow();
                     }
                 }
             }

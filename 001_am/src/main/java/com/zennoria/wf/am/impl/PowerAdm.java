@@ -330,7 +330,9 @@ public class PowerAdm implements IPowerAdm {
 	@Transactional(propagation=Propagation.SUPPORTS,readOnly=false, rollbackFor={Exception.class})
 	public Object execHQLQuery(String querySql) throws AMException {
 		try{
-			return this.powerDao.execQuery(querySql);
+			Object result = this.powerDao.execQuery(querySql);
+			CacheManager.setCacheUnavailable(CacheEnum.PowerInfoCache);
+			return result;
 		}catch(Exception e){
 			throw new AMException("AM",456,456,
 					     new Exception(e));

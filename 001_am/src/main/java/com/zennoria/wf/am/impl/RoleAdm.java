@@ -31,6 +31,8 @@ public class RoleAdm implements IRoleAdm {
 		try {
 			RoleInfo temp = (RoleInfo) roleDao.create(roleInfo);
 			CacheManager.setCacheUnavailable(CacheEnum.RoleInfoCache);
+			CacheManager.setCacheUnavailable(CacheEnum.RoleGroupInfoCache);
+			CacheManager.setCacheUnavailable(CacheEnum.PowerInfoCache);
 			return temp;
 		} catch (Exception e) {
 			throw new AMException("AM", 463,
@@ -43,6 +45,8 @@ public class RoleAdm implements IRoleAdm {
 		try {
 			roleDao.saveOrUpdate(roleInfo);
 			CacheManager.setCacheUnavailable(CacheEnum.RoleInfoCache);
+			CacheManager.setCacheUnavailable(CacheEnum.RoleGroupInfoCache);
+			CacheManager.setCacheUnavailable(CacheEnum.PowerInfoCache);
 		} catch (Exception e) {
 			throw new AMException("AM", 464,
 					464, new Exception(e));
@@ -54,6 +58,8 @@ public class RoleAdm implements IRoleAdm {
 		try {
 			roleDao.delete(roleInfo);
 			CacheManager.setCacheUnavailable(CacheEnum.RoleInfoCache);
+			CacheManager.setCacheUnavailable(CacheEnum.RoleGroupInfoCache);
+			CacheManager.setCacheUnavailable(CacheEnum.PowerInfoCache);
 		} catch (Exception e) {
 			throw new AMException("AM", 465,
 					465, new Exception(e));
@@ -65,6 +71,8 @@ public class RoleAdm implements IRoleAdm {
 		try {
 			roleDao.update(roleInfo);
 			CacheManager.setCacheUnavailable(CacheEnum.RoleInfoCache);
+			CacheManager.setCacheUnavailable(CacheEnum.RoleGroupInfoCache);
+			CacheManager.setCacheUnavailable(CacheEnum.PowerInfoCache);
 		} catch (Exception e) {
 			throw new AMException("AM", 466,
 					466, new Exception(e));
@@ -284,6 +292,8 @@ public class RoleAdm implements IRoleAdm {
 			
 			
 			CacheManager.setCacheUnavailable(CacheEnum.RoleInfoCache);
+			CacheManager.setCacheUnavailable(CacheEnum.RoleGroupInfoCache);
+			CacheManager.setCacheUnavailable(CacheEnum.PowerInfoCache);
 		} catch (Exception e) {
 			throw new AMException("AM", 475,
 					475, new Exception(e));

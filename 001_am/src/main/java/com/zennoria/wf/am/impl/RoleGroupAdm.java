@@ -31,6 +31,7 @@ public class RoleGroupAdm implements IRoleGroupAdm {
 		try {
 			RoleGroupInfo temp = (RoleGroupInfo) roleGroupDao.create(roleGroupInfo);
 			CacheManager.setCacheUnavailable(CacheEnum.RoleGroupInfoCache);
+			CacheManager.setCacheUnavailable(CacheEnum.RoleInfoCache);
 			return temp;
 		} catch (Exception e) {
 			throw new AMException("AM", 476,
@@ -43,6 +44,7 @@ public class RoleGroupAdm implements IRoleGroupAdm {
 		try {
 			roleGroupDao.saveOrUpdate(roleGroupInfo);
 			CacheManager.setCacheUnavailable(CacheEnum.RoleGroupInfoCache);
+			CacheManager.setCacheUnavailable(CacheEnum.RoleInfoCache);
 		} catch (Exception e) {
 			throw new AMException("AM", 477,
 					477, new Exception(e));
@@ -54,6 +56,7 @@ public class RoleGroupAdm implements IRoleGroupAdm {
 		try {
 			roleGroupDao.delete(roleGroupInfo);
 			CacheManager.setCacheUnavailable(CacheEnum.RoleGroupInfoCache);
+			CacheManager.setCacheUnavailable(CacheEnum.RoleInfoCache);
 		} catch (Exception e) {
 			throw new AMException("AM", 478,
 					478, new Exception(e));
@@ -65,6 +68,7 @@ public class RoleGroupAdm implements IRoleGroupAdm {
 		try {
 			roleGroupDao.update(roleGroupInfo);
 			CacheManager.setCacheUnavailable(CacheEnum.RoleGroupInfoCache);
+			CacheManager.setCacheUnavailable(CacheEnum.RoleInfoCache);
 		} catch (Exception e) {
 			throw new AMException("AM", 479,
 					479, new Exception(e));
@@ -286,6 +290,7 @@ public class RoleGroupAdm implements IRoleGroupAdm {
 			
 			
 			CacheManager.setCacheUnavailable(CacheEnum.RoleGroupInfoCache);
+			CacheManager.setCacheUnavailable(CacheEnum.RoleInfoCache);
 		} catch (Exception e) {
 			throw new AMException("AM", 490,
 					490, new Exception(e));

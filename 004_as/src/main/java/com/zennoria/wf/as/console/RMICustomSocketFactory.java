@@ -19,14 +19,16 @@ public class RMICustomSocketFactory implements RMIServerSocketFactory,RMIClientS
     private static final long serialVersionUID = 8149711328583010926L;
     //IP地址
     private String ip;
-    private InetAddress ipAddress;
+    // 不随存根序列化:RMI注册表的反序列化过滤只放行套接字工厂及其String字段,InetAddress会被拒绝
+    private transient InetAddress ipAddress;
     //默认超时5000ms
     private int timeOut = 5000;
 
     @Override
     public Socket createSocket(String host, int port) throws IOException {
-       // Only reads are bounded by timeOut; the connect itself is not.
-       Socket socket = new Socket(host, port); 
+       // Only reads are bounded by timeOut; the connect itself is not. With an ip set the server
+       // listens only there, so the client connects to it rather than to the host in the stub.
+       Socket socket = new Socket(ip == null ? host : ip, port);
        socket.setSoTimeout(timeOut);
        return socket; 
     }

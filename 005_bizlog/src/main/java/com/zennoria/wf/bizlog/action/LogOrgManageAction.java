@@ -98,7 +98,7 @@ public void setSysId(String sysId) {
     catch (Exception e)
     {
       responseMessage = WebResponseJson.getExceptionInstance();
-      responseMessage.setData("查询人员登录日志信息异常");
+      responseMessage.setData("查询机构管理日志信息异常");
     }
     return "success";
   }

@@ -92,7 +92,7 @@ public void setBasePageService(IBasePageService basePageService) {
     catch (Exception e)
     {
       responseMessage = WebResponseJson.getExceptionInstance();
-      responseMessage.setData("查询人员登录日志信息异常");
+      responseMessage.setData("查询用户管理日志信息异常");
     }
     return "success";
   }

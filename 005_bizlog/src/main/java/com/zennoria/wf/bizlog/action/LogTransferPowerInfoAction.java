@@ -97,7 +97,7 @@ public void setSysId(String sysId) {
     catch (Exception e)
     {
       responseMessage = WebResponseJson.getExceptionInstance();
-      responseMessage.setData("查询人员登录日志信息异常");
+      responseMessage.setData("查询委托授权日志信息异常");
     }
     return "success";
   }

@@ -25,6 +25,8 @@ import org.apache.struts2.ServletActionContext;
  */
 public class ModuleInfoListAction extends ActionSupport {
 	private ModuleManager biz;	
+	/** 树节点图标的地址(含应用的上下文路径) */
+	private String ico;
 
 	private static final long serialVersionUID = 8930320635627203801L;
 	/**
@@ -38,14 +40,13 @@ public class ModuleInfoListAction extends ActionSupport {
 		// same root object is stored in the session as "rootModule", where doDelete later
 		// refreshes it.
 		ModuleInfo mi = biz.getRootModuleInfo();
+		ico = ServletActionContext.getRequest().getContextPath() + "/common/images/open.png";
 		List<Map<Object, Object>> miList = getAllChild(mi.getModuleInfos());
 		Map<Object, Object> rootOrg = new HashMap<Object, Object>();
 		rootOrg.put("name", mi.getShowname());
 		rootOrg.put("open", true);
 		rootOrg.put("sid", mi.getSid());
-		// The "ico" value goes into the JSON as this literal text; nothing in this class replaces
-		// the path.
-		rootOrg.put("ico", "<%=path %>/common/images/open.png");
+		rootOrg.put("ico", ico);
 		rootOrg.put("children", miList);
 		ServletActionContext.getRequest().getSession().setAttribute("rootModule", mi);
 		
@@ -85,7 +86,7 @@ public class ModuleInfoListAction extends ActionSupport {
 			childMap.put("name", mi.getShowname());
 			childMap.put("open", true);
 			childMap.put("sid", mi.getSid());
-			childMap.put("ico", "<%=path %>/common/images/open.png");
+			childMap.put("ico", ico);
 			if(mi.getModuleInfos() != null && mi.getModuleInfos().size()>0){
 				List<Map<Object, Object>> list = getAllChild(mi.getModuleInfos());
 				childMap.put("children", list);

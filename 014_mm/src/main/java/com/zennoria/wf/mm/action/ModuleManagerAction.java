@@ -177,6 +177,15 @@ public class ModuleManagerAction extends ActionSupport {
 			modulerepeat = "模块的url长度不能超过128位！";
 		}
 
+		// 从根模块开始查找父模块;找不到时层次和顺序无从确定
+		List<ModuleInfo> rootModule = new ArrayList<ModuleInfo>();
+		rootModule.add(root);
+		ModuleInfo currParent = getModuleBySid(mi.getParentModuleInfo()
+				.getSid(), rootModule);
+		if (currParent == null) {
+			modulerepeat = "父模块不存在！";
+		}
+
 		if (StringUtils.isEmpty(modulerepeat)) {
 			// max(orderId) covers all rows, deleted ones included, and is read before the insert.
 			Integer maxOrderId = (Integer) biz.getMid().execNameQueryCount(
@@ -184,17 +193,15 @@ public class ModuleManagerAction extends ActionSupport {
 			showTypes = null;
 			mi.setSid(sid);
 			mi.setEntrypoint_type(MMDefine.ENTRYPOINT_TYPE.URL.getValue());
-			// 从根模块开始查找父模块
-			List<ModuleInfo> rootModule = new ArrayList<ModuleInfo>();
-			rootModule.add(root);
-			ModuleInfo currParent = getModuleBySid(mi.getParentModuleInfo()
-					.getSid(), rootModule);
+			// 表单未给状态时为起用,免得以后读状态时拆箱出错
+			if (mi.getState() == null) {
+				mi.setState(MMDefine.ModuleState.NORMAL.getValue());
+			}
 			if (currParent != null) {
 				mi.setParentModuleInfo(currParent);
 				mi.setModuleLevel(currParent.getModuleLevel() + 1);
 				// A parent whose child list is null gives orderId 1; otherwise the new module gets
-				// the global maximum + 1, e.g. 17 becomes 18. If no parent is found, level and
-				// order are not set here.
+				// the global maximum + 1, e.g. 17 becomes 18.
 				mi.setOrderId(currParent.getModuleInfos() == null ? 1
 						: (maxOrderId + 1));
 			}

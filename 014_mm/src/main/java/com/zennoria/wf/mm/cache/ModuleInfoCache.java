@@ -34,7 +34,12 @@ public class ModuleInfoCache implements Cache {
 	/**
 	 * 是否可用，初始化时不可用，第一次从数据库加载模块信息后标识可用
 	 */
-	private Boolean available = false;
+	private volatile boolean available = false;
+	
+	/**
+	 * 刷新与置不可用时所用的锁
+	 */
+	private final Object lock = new Object();
 	
 	/**
 	 * 控制缓存是否启用
@@ -49,14 +54,16 @@ public class ModuleInfoCache implements Cache {
 	}
 	
 	/**
-	 * Does not set available, so the first read after init still calls refresh and loads the tree
-	 * a second time.
+	 * 启动时加载(Spring的init-method),加载后即可用
 	 */
 	public void init() {
 		logger.info("ModuleInfoCache缓存开始初始化...");
 		// 初始化时加载根模块信息
 		if (cacheEnabled) {
-			loadRootModuleInfo();
+			synchronized (lock) {
+				loadRootModuleInfo();
+				available = true;
+			}
 		}
 		logger.info("ModuleInfoCache缓存完成初始化...");
 	}
@@ -154,7 +161,7 @@ public class ModuleInfoCache implements Cache {
 	 * Setting false makes the next read reload the tree from the database.
 	 */
 	public void setAvailable(boolean available) {
-		synchronized (this.available) {
+		synchronized (lock) {
 			this.available = available;
 		}
 	}
@@ -167,7 +174,7 @@ public class ModuleInfoCache implements Cache {
 	 * 刷新方法，缓存不可用时重新从数据库加载数据
 	 */
 	private void refresh() {
-		synchronized (this.available) {
+		synchronized (lock) {
 			// Checked again inside the lock so that threads queued behind a reload do not reload a
 			// second time.
 			if (!available) {

@@ -237,6 +237,11 @@ public class ModuleManager  implements IModuleManager{
 					break;
 				}
 			}
+			// 不是根模块的直接子模块(或sid为null)时无从裁剪:按MMException报出
+			if (moduleInfo == null) {
+				throw new MMException("MM", 209, 209, new Exception(
+						"子系统模块[" + systemModuleSID + "]不是根模块的直接子模块"));
+			}
 			// 将子模块加入子系统模块列表中
 			for (ModuleInfo mi : moduleInfo
 					.getModuleInfos()) {

@@ -168,6 +168,12 @@ public class AddOrganizeAction extends ActionSupport {
             sendAjaxResult(operFlg, errorMsg);
         } catch (POException e) {
             operFlg = "2"; // 失败
+            logger.error("新增机构失败", e);
+            try {
+                sendAjaxResult(operFlg, "");
+            } catch (IOException ioe) {
+                logger.error("返回新增机构结果失败", ioe);
+            }
         } catch (IOException e) {
             operFlg = "2"; // 失败
         }

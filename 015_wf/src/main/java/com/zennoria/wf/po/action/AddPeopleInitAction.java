@@ -180,10 +180,10 @@ public class AddPeopleInitAction extends ActionSupport {
 					this.roleGroupList.add(mapList.get(key));
 				}
 			}
-			// Returning null makes Struts execute no result, so this action renders no view.
-			return null;
+			// 返回SUCCESS:视图显示这里算出的岗位列表roleGroupList
+			return SUCCESS;
 		}
-		return null;
+		return SUCCESS;
 	}
 
 	public IPeopleInfoAdm getBiz() {

@@ -314,8 +314,9 @@ public class ApprovePeopleAction extends ActionSupport {
 				}
 			}
 			if (!isMetux) {
-				XPeopleInfo newPeopleInfo = new XPeopleInfo();
-				BeanUtils.copyProperties(this.peopleInfo, newPeopleInfo);
+				// 以库中的人员为底只复制表单字段:表单不提交的密码、错误次数等保持不变
+				XPeopleInfo newPeopleInfo = (XPeopleInfo) PeopleInfoFactory.getAdapter(tempPeopleInfo, XPeopleInfo.class);
+				BeanUtils.copyProperties(this.peopleInfo, newPeopleInfo, PeopleInfoFactory.FIELDS_NOT_IN_FORM);
 				XOrganizeInfo xorg = poService.getOrganizeInfoByOrgNo(orgNo);
 				newPeopleInfo.setOrganizeSid(xorg.getSid());
 				newPeopleInfo.setOrgPath(xorg.getOrgPath());
@@ -354,7 +355,7 @@ public class ApprovePeopleAction extends ActionSupport {
 						logMemo.append("]。");
 					}
 					
-					poService.modifyPeople(newPeopleInfo, this.userRoleGroups.split(","));
+					poService.modifyPeople(newPeopleInfo, (this.userRoleGroups == null ? "" : this.userRoleGroups).split(","));
 					ajaxResponse.setStatus("0000");
 					ajaxResponse.setAjaxData("人员修改成功!");
 					OutputOptLog.operateLog(this.operateLogAdm, 

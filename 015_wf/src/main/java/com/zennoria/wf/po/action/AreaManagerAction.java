@@ -29,7 +29,7 @@ public class AreaManagerAction extends BasePageAction {
 	private POService poService;
 
 	private PageBean pageBean;
-	private QueryBean queryBean;
+	private QueryBean queryBean = new QueryBean();
 
 	private WebResponseJson responseMessage;
 	private IBasePageService basePageService;
@@ -124,6 +124,9 @@ public class AreaManagerAction extends BasePageAction {
 			_area.setAreaName(this.area.getAreaName());
 			_area.setAreaMemo(this.area.getAreaMemo());
 			String oldParentAreaSid = _area.getParentArea();
+			if (oldParentAreaSid != null && !oldParentAreaSid.equals(this.area.getParentArea())) {
+				areaService.refreshDeleteArea(_area);// 从原上级区域的缓存中去掉
+			}
 			_area.setParentArea(this.area.getParentArea());
 
 			_area.setAreaType(area.getAreaType());
@@ -325,7 +328,7 @@ public class AreaManagerAction extends BasePageAction {
 			if (parentArea != null) {
 				if (!parentArea.getIsParent()) {
 					parentArea.setIsParent(true);
-					areaService.update(parentArea, true);
+					areaService.update(parentArea, false);
 				}
 			}
 			responseMessage = WebResponseJson.getNormalInstance();
@@ -429,7 +432,7 @@ public class AreaManagerAction extends BasePageAction {
 
 		String peopleAreaSid = peopleInfo.getOrgArea();
 
-		Set<String> childAreaSids = AreaDao.AREACACHES.get(peopleAreaSid);
+		Set<String> childAreaSids = AreaDao.AREACACHES.containsKey(peopleAreaSid) ? new HashSet<String>(AreaDao.AREACACHES.get(peopleAreaSid)) : null;
 		if (childAreaSids == null) {
 			childAreaSids = new HashSet<String>();
 		}
@@ -459,7 +462,7 @@ public class AreaManagerAction extends BasePageAction {
 			Area _area = areaService.findAreaByAreaCode(areaCode.trim());
 			if (_area != null) {
 				// 获取其下包含的所有子区域信息。
-				Set<String> areaSids = AreaDao.AREACACHES.get(_area.getAreaSid());
+				Set<String> areaSids = AreaDao.AREACACHES.containsKey(_area.getAreaSid()) ? new HashSet<String>(AreaDao.AREACACHES.get(_area.getAreaSid())) : null;
 				if (areaSids == null) {
 					areaSids = new HashSet<String>();
 				}

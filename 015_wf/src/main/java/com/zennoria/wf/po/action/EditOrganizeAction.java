@@ -213,6 +213,9 @@ public class EditOrganizeAction extends ActionSupport{
 						logMemo.append("原机构代码[").append(info.getOrgNo()).append("],新机构代码[").append(orgInfo.getOrgNo()).append("]。");
 					}
 					XOrganizeInfo xorg=poService.getOrganizeInfoByOrgNo(this.parentOrgNo);
+					//修改前的上级机构代码
+					XOrganizeInfo oldParent=info.getParentOrg()==null?null:poService.getOrganizeInfoBySid(info.getParentOrg());
+					oldParentOrgNo=oldParent==null?null:oldParent.getOrgNo();
 					info.setOrgName(orgInfo.getOrgName());
 					info.setOrgType(orgInfo.getOrgType());
 					info.setOrgNo(orgInfo.getOrgNo());
@@ -238,7 +241,7 @@ public class EditOrganizeAction extends ActionSupport{
 			        	}	        	
 			        }
 					logger.info("修改的机构信息：{}",info);
-					biz.update(info,oldOrgNo,this.parentOrgNo,oldParentOrgNo);
+					biz.update(info,tempOldOrgNo,this.parentOrgNo,oldParentOrgNo);
 
 					OutputOptLog.operateLog(operateLog, POAMDefine.LogManageType.MODIFY.getValue(), POAMDefine.LogManageObjectType.ORG.getValue(), info.getSid(), info.getOrgNo(), info.getOrgName(), authUserCode, logMemo.toString());
 					

@@ -21,6 +21,7 @@ import com.zennoria.wf.core.service.po.IOrganizeInfoAdm;
 import com.zennoria.wf.core.service.po.IPOService;
 import com.zennoria.wf.core.service.po.IPeopleInfoAdm;
 import com.zennoria.wf.core.service.po.IRoleGroupPeopleAdm;
+import com.zennoria.wf.po.factory.PeopleInfoFactory;
 import com.zennoria.wf.po.util.CheckUtil;
 import com.zennoria.wf.po.util.POAuthConfig;
 import com.zennoria.wf.poam.common.IOperateLogAdm;
@@ -291,8 +292,9 @@ public class EditPeopleAction extends ActionSupport
             }
             if (!isMetux)
             {
-                XPeopleInfo newPeopleInfo = new XPeopleInfo();
-                BeanUtils.copyProperties(peopleInfo, newPeopleInfo);
+                // 以库中的人员为底只复制表单字段:表单不提交的密码、状态、错误次数等保持不变
+                XPeopleInfo newPeopleInfo = (XPeopleInfo) PeopleInfoFactory.getAdapter(tempPeopleInfo, XPeopleInfo.class);
+                BeanUtils.copyProperties(peopleInfo, newPeopleInfo, PeopleInfoFactory.FIELDS_NOT_IN_FORM);
                 XOrganizeInfo xorg = poService.getOrganizeInfoByOrgNo(orgNo);
                 newPeopleInfo.setOrganizeSid(xorg.getSid());
                 newPeopleInfo.setOrgPath(xorg.getOrgPath());
@@ -360,7 +362,7 @@ public class EditPeopleAction extends ActionSupport
                         }
                     }
                     
-                    poService.modifyPeople(newPeopleInfo, userRoleGroups.split(","));
+                    poService.modifyPeople(newPeopleInfo, (userRoleGroups == null ? "" : userRoleGroups).split(","));
 
                     // 重新加载组织机构列表到会话
                     List<OrganizeInfo> orgList = admBiz.findByHQL("from OrganizeInfo " + " where orgstate = " + PODefine.PeopleInfoState.NORMAL.getValue());
@@ -475,6 +477,7 @@ public class EditPeopleAction extends ActionSupport
      */
     public String updatePwd() throws POException, IOException {
         boolean isValid = true;
+        XPeopleInfo sessionPeople = (XPeopleInfo) ServletActionContext.getRequest().getSession().getAttribute("XPEOPLEINFO");
         String responseMsg = "";
 
         if (StringUtils.isNullOrBlank(this.currPwd)) {
@@ -490,7 +493,7 @@ public class EditPeopleAction extends ActionSupport
             responseMsg = "两次新密码不一致！";
             isValid = false;
         }
-        if (!CheckUtil.checkPassword(this.pwdStrengthLevel, newPwd)) {
+        if (isValid && !CheckUtil.checkPassword(this.pwdStrengthLevel, newPwd)) {
             responseMsg = "密码强度不够！";
             isValid = false;
         }
@@ -504,7 +507,12 @@ public class EditPeopleAction extends ActionSupport
                 isValid = false;
             }
         } else {
-            pf = biz.findPeopleInfoBySid(userNo, false);
+            // 不指定用户时(桌面的修改密码页)改当前登录人员自己的密码
+            pf = biz.findPeopleInfoBySid(StringUtils.isNullOrBlank(userNo) ? sessionPeople.getSid() : userNo, false);
+        }
+        if (isValid && pf == null) {
+            responseMsg = "该用户不存在!";
+            isValid = false;
         }
 
         if (pf != null && pf.getPeopleState() == PODefine.PeopleInfoState.LOCKED.getValue()) {
@@ -525,11 +533,11 @@ public class EditPeopleAction extends ActionSupport
         try {
             if (isValid) {
                 XPeopleInfo newPeople = poService.changePassword(pf.getSid(), this.currPwd, this.newPwd);
-                HttpServletRequest request = ServletActionContext.getRequest();
-                Object userObj = request.getSession().getAttribute("XPEOPLEINFO");
-                XPeopleInfo xPeople = (XPeopleInfo) userObj;
-                xPeople.setPwd(newPeople.getPwd());
-                xPeople.setLastChangepwdTime(new Date());
+                // 会话中的登录人员只在改的是自己的密码时更新
+                if (sessionPeople.getSid().equals(newPeople.getSid())) {
+                    sessionPeople.setPwd(newPeople.getPwd());
+                    sessionPeople.setLastChangepwdTime(new Date());
+                }
             
                 responseMsg = "修改成功！";
                 // 按用户SID修改密码时记录操作日志
@@ -600,7 +608,10 @@ public class EditPeopleAction extends ActionSupport
             HttpServletRequest request = ServletActionContext.getRequest();
             Object userObj = request.getSession().getAttribute("XPEOPLEINFO");
             XPeopleInfo xPeople = (XPeopleInfo) userObj;
-            xPeople.setPwd(xPeopleInfo.getPwd());
+            // 管理员重置别人的密码时不动自己会话中的密码
+            if (xPeople.getSid().equals(xPeopleInfo.getSid())) {
+                xPeople.setPwd(xPeopleInfo.getPwd());
+            }
             logMemo.append("用户姓名[").append(xPeopleInfo.getPeopleName()).append("],")
                     .append("用户代码[").append(xPeopleInfo.getPeopleCode()).append("]。");
             OutputOptLog.operateLog(operateLog, POAMDefine.LogManageType.RESETPWD.getValue(),

@@ -396,6 +396,10 @@ public class OrganizeListAction extends BasePageAction
 		this.completeWords = completeWords;
 	}
 
+	public List<RoleGroupInfo> getRoleGroupList() {
+		return roleGroupList;
+	}
+
 	public void setRoleGroupList(List<RoleGroupInfo> roleGroupList) {
 		this.roleGroupList = roleGroupList;
 	}

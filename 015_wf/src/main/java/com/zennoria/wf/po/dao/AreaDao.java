@@ -153,7 +153,8 @@ public class AreaDao extends BaseDao {
 		if(_tempChildAreaSids == null) {
 			_tempChildAreaSids = new HashSet<String>();
 			AREACACHES.put(parentAreaSid, _tempChildAreaSids);
-		}else{
+		}
+		if(!parentAreaSid.equals(areaSid)){
 			_tempChildAreaSids.add(areaSid);
 			AREACACHES.remove(parentAreaSid);
 			AREACACHES.put(parentAreaSid, _tempChildAreaSids);

@@ -217,7 +217,7 @@ public class AreaTypeDao extends BasePageDao {
 	public List<AreaType> findByProperty(String propertyName, Object value) throws WFException 	{
 		log.debug("finding AreaType instance with property: " + propertyName + ", value: " + value);
 		try {
-			String queryString = "from com.zennoria.wf.core.model.po.AreaType as model where model." + propertyName + "= ? and model.areaTypStatus<>1" ;
+			String queryString = "from com.zennoria.wf.core.model.po.AreaType as model where model." + propertyName + "= ? and model.areaTypeStatus<>1" ;
 			return getHibernateTemplate().find(queryString, value);
 		} catch (RuntimeException re) {
 			log.error("find by property name failed", re);

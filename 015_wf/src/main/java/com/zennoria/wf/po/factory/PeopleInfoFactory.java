@@ -17,6 +17,10 @@ import java.util.HashMap;
 public class PeopleInfoFactory {
 	private static IOrganizeInfoAdm organizeInfoAdm;
 
+	/** 人员编辑表单不提交的字段:编辑保存时保留库中的值(密码、状态、密码错误次数等) */
+	public static final String[] FIELDS_NOT_IN_FORM = {"pwd", "peopleState", "passwordErrCount", "lastChangepwdTime",
+			"recentPasswordRecord", "recentPasswordList", "defaultDesktop", "defaultConfig", "usrId", "parntCode", "tag", "externMap"};
+
 	public PeopleInfoFactory() {
 	}
 

@@ -77,6 +77,23 @@ public class OrganizeInfoAdm implements IOrganizeInfoAdm {
 	}
 
 	/**
+	 * 上级机构变化后改写路径:本机构及其下级机构路径中的原上级机构路径换为新上级机构路径
+	 * (如|root|A|C|、|root|A|C|D|在C移到|root|B|下后为|root|B|C|、|root|B|C|D|)
+	 */
+	private void rewriteParentPath(String orgNo, String parentOrgNo, String oldParentOrgNo) throws POException {
+		OrganizeInfo parent = findOrganizeInfoByOrgNo(parentOrgNo, false);
+		OrganizeInfo oldParent = findOrganizeInfoByOrgNo(oldParentOrgNo, false);
+		if (parent == null || oldParent == null) {
+			return;
+		}
+		String oldPath = escapeHql(oldParent.getOrgPath());
+		this.execHQLQuery(new StringBuilder("update OrganizeInfo o set o.orgPath=")
+				.append(isSybaseDatabase ? "str_replace" : "replace").append("(orgPath,'").append(oldPath)
+				.append("','").append(escapeHql(parent.getOrgPath())).append("') where o.orgPath like '")
+				.append(oldPath).append(escapeHql(orgNo)).append("|%'").toString());
+	}
+
+	/**
 	 * 创建机构
 	 */
 	@Override
@@ -155,21 +172,7 @@ public class OrganizeInfoAdm implements IOrganizeInfoAdm {
 			//如果上级机构号不为空则进行条件的更新
 			if(parentOrgNo != null && oldParentOrgNo != null
 					&& !parentOrgNo.equals(oldParentOrgNo)) {
-				String hql = null;
-				if (isSybaseDatabase) {
-					// Path segments are wrapped in '|', so only a whole number matches: replacing
-					// |002| leaves |1002| alone. The where clause limits this rewrite to this
-					// organization's own row. Sybase needs str_replace; other databases use
-					// replace.
-					hql = new StringBuilder("update OrganizeInfo o set o.orgPath=str_replace(orgPath,'|").
-							append(escapeHql(oldParentOrgNo)).append("|").append("','").append("|").
-							append(escapeHql(parentOrgNo)).append("|").append("') where o.sid ='").append(escapeHql(organizeInfo.getSid())).append("'").toString();
-				} else {
-					hql = new StringBuilder("update OrganizeInfo o set o.orgPath=replace(orgPath,'|").
-							append(escapeHql(oldParentOrgNo)).append("|").append("','").append("|").
-							append(escapeHql(parentOrgNo)).append("|").append("') where o.sid ='").append(escapeHql(organizeInfo.getSid())).append("'").toString();
-				}
-				this.execHQLQuery(hql);
+				rewriteParentPath(organizeInfo.getOrgNo(), parentOrgNo, oldParentOrgNo);
 			}
 			CacheManager.setCacheUnavailable(CacheEnum.OrganizeInfoCache);
 		} catch(Exception e) {
@@ -208,19 +211,7 @@ public class OrganizeInfoAdm implements IOrganizeInfoAdm {
 			//如果上级机构号不为空则进行条件的更新
 			if(parentOrgNo != null && oldParentOrgNo != null
 					&& !parentOrgNo.equals(oldParentOrgNo)) {
-				String hql = null;
-				if (isSybaseDatabase) {
-					hql = new StringBuilder("update OrganizeInfo o set o.orgPath=str_replace(orgPath,'|").
-							append(escapeHql(oldParentOrgNo)).append("|").append("','").append("|").
-							append(escapeHql(parentOrgNo)).append("|").append("')").toString();
-				} else {
-					// Unlike the three-argument overload, this rewrite is not limited by sid, so
-					// it applies to every row whose path contains the old parent segment.
-					hql = new StringBuilder("update OrganizeInfo o set o.orgPath=replace(orgPath,'|").
-							append(escapeHql(oldParentOrgNo)).append("|").append("','").append("|").
-							append(escapeHql(parentOrgNo)).append("|").append("')").toString();
-				}
-				this.execHQLQuery(hql);
+				rewriteParentPath(organizeInfo.getOrgNo(), parentOrgNo, oldParentOrgNo);
 			}
 			XOrganizeInfo xOrganizeInfo = (XOrganizeInfo) OrganizeInfoFactory.getAdapter(organizeInfo, XOrganizeInfo.class);
 			//更新后调用监听器

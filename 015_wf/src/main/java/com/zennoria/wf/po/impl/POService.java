@@ -324,6 +324,15 @@ public class POService implements IPOService {
 	}
 
 	/**
+	 * 区域服务(机构导入时按区域代码取区域sid)
+	 */
+	private com.zennoria.wf.core.service.po.IAreaManagerService areaManagerService;
+
+	public void setAreaManagerService(com.zennoria.wf.core.service.po.IAreaManagerService areaManagerService) {
+		this.areaManagerService = areaManagerService;
+	}
+
+	/**
      * 创建子机构
      */
     @Transactional(propagation = Propagation.REQUIRED, readOnly = false,rollbackFor=Exception.class)
@@ -1279,7 +1288,7 @@ public class POService implements IPOService {
 	}
 	
 	public <T> Object objAdapterConvert(Object srcObj, Class<T> descObjClass) throws POException{
-		if(srcObj instanceof OrganizeInfo||srcObj instanceof XOrganizeInfo){
+		if(srcObj instanceof OrganizeInfo||srcObj instanceof XOrganizeInfo||srcObj instanceof OrgType){
 			return OrganizeInfoFactory.getAdapter(srcObj, descObjClass);
 		}else if(srcObj instanceof PeopleInfo||srcObj instanceof XPeopleInfo){
 			return PeopleInfoFactory.getAdapter(srcObj, descObjClass);
@@ -1684,7 +1693,14 @@ public class POService implements IPOService {
 											+ (index + 1);
 									break;
 								}
-								org.setOrgArea(areaCode.trim());
+								// 机构的所属区域存区域sid(与其它路径一致),按区域代码查找
+								com.zennoria.wf.core.model.po.Area area = areaManagerService == null ? null
+										: areaManagerService.findAreaByAreaCode(areaCode.trim());
+								if (area == null || Integer.valueOf(1).equals(area.getAreaStatus())) {
+									result = "导入数据异常：所属区域不存在。异常行号：" + (index + 1);
+									break;
+								}
+								org.setOrgArea(area.getAreaSid());
 							}
 
 						}

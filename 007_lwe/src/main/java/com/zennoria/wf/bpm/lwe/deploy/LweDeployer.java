@@ -608,18 +608,18 @@ public class LweDeployer implements IBPMDeployer {
 						whereClause.append(concatChar);
 						whereClause.append("'%')");
 					} else if (organizationAssignmentHandler
-							.equalsIgnoreCase("DPARENT")) { // 直接上级机构
+							.equalsIgnoreCase("DPARENT")) { // 直接上级机构(parentOrg存上级机构的sid)
 						whereClause
 								.append(" and t.processVariables.ORGID = (select parent.orgNo from OrganizeInfo parent");
 						whereClause
-								.append(" where parent.orgState <> -1 and orgNo = (select child.parentorg from OrganizeInfo child where child.orgNo = :orgId and child.orgState <> -1))");
+								.append(" where parent.orgState <> -1 and parent.sid = (select child.parentOrg from OrganizeInfo child where child.orgNo = :orgId and child.orgState <> -1))");
 					} else if (organizationAssignmentHandler
 							.equalsIgnoreCase("DCHILD")) { // 直接下级机构
 						whereClause.append(" and t.processVariables.ORGID in");
 						whereClause
 								.append(" (select child.orgNo from OrganizeInfo child");
 						whereClause
-								.append(" where child.orgState <> -1 and child.parentorg = (select parent.orgNo from OrganizeInfo parent where parent.orgNo = :orgId and parent.orgState <> -1))");
+								.append(" where child.orgState <> -1 and child.parentOrg = (select parent.sid from OrganizeInfo parent where parent.orgNo = :orgId and parent.orgState <> -1))");
 					} else {
 						// An unknown handler only logs a warning, so the queries for this node
 						// carry no org restriction at all.

@@ -116,12 +116,15 @@ public class LweInnerService implements ILweInnerService {
 					paramsAndValues.put("taskNodeIdLock", new StringBuilder(String.valueOf(taskNodeName)).append("_MTI_LOCK").toString());
 
 					int count = taskDao.execQueryString(sb.toString(), paramsAndValues);
+					if (count == 1) {
+						deleteChildTasks(tableName, parentTask);
+					}
 					
 					if(count==1 && mtiTaskStatusObservers!=null && mtiTaskStatusObservers.containsKey(processDefId)) {
 						// 仅在本次更新成功锁定父任务时通知
 						logger.debug("MTI任务合并完毕，通知外围业务系统");
 						ITaskStatusObserver mtiTaskStatusObserver = mtiTaskStatusObservers.get(processDefId);
-						mtiTaskStatusObserver.taskCompleted(taskNodeName, newVariables, parentTask.getBizKey());
+						mtiTaskStatusObserver.taskCompleted(parentTask.getBizKey(), newVariables, taskNodeName);
 					}
 				}
 			}
@@ -214,13 +217,16 @@ public class LweInnerService implements ILweInnerService {
 					paramsAndValues.put("taskNodeIdLock", new StringBuilder(String.valueOf(subProcessName)).append("_SPI_LOCK").toString());
 
 					int count = taskDao.execQueryString(sb.toString(), paramsAndValues);
+					if (count == 1) {
+						deleteChildTasks(tableName, parentTask);
+					}
 					
 					// The same observer map, keyed by process definition id, serves both MTI and
 					// SPI.
 					if(count==1 && mtiTaskStatusObservers!=null && mtiTaskStatusObservers.containsKey(processDefId)) {
 						logger.debug("MTI任务合并完毕，通知外围业务系统");
 						ITaskStatusObserver mtiTaskStatusObserver = mtiTaskStatusObservers.get(processDefId);
-						mtiTaskStatusObserver.taskCompleted(subProcessName, newVariables, parentTask.getBizKey());
+						mtiTaskStatusObserver.taskCompleted(parentTask.getBizKey(), newVariables, subProcessName);
 					}
 				}
 			}
@@ -290,6 +296,13 @@ public class LweInnerService implements ILweInnerService {
 		}
  		
         return complete;
+	}
+
+	/** 合并完毕后删除父任务的全部子任务(已结束的子任务不再参与下次合并) */
+	private void deleteChildTasks(String tableName, LightweightTask parentTask) {
+		Map<String, Object> params = new HashMap<String, Object>();
+		params.put("parentTaskId", parentTask.getId());
+		taskDao.execQueryString("delete from " + tableName + " as t where t.parentTaskId = :parentTaskId", params);
 	}
 
 	public void setTaskDao(TaskDao taskDao) {

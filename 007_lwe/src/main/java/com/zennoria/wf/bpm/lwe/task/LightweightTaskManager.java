@@ -644,7 +644,9 @@ public class LightweightTaskManager implements IBPMTaskManager {
 					throw new BPMException(errMsg);
 				}
 				task.setOwner(null);
-				task.setOpCode(process.getFlowNodeByName(taskNodeKey).getId(), user.getIdInUse());
+				if (user != null) { // 系统强制提交时不记处理人
+					task.setOpCode(process.getFlowNodeByName(taskNodeKey).getId(), user.getIdInUse());
+				}
 				task.setVariables(variables);
 
 				if (nextNode.isMultiTaskInstance()) {
@@ -707,7 +709,7 @@ public class LightweightTaskManager implements IBPMTaskManager {
 						if (!curNode.isSubProcessNode()) {
 							taskDao.delete(task);
 						}
-						if (curNode.isMultiTaskInstance()) {
+						if (process.isContainMTI() || process.isContainSubProcess()) {
 							// 还要删除该任务所有子任务
 							Map<String, Object> paramNamesAndValues = new HashMap<String, Object>();
 							paramNamesAndValues.put("parentTaskId", task.getId());

@@ -47,13 +47,16 @@ public class ProcessMonitorAction extends ActionSupport {
 	
 	private String userSid;
 	/**
-	 * Copies every cached process definition into processDefList, in the map's key order. Expects
-	 * the refresh thread to have already stored "proDefMap"; before that, the lookup yields null.
+	 * Copies every cached process definition into processDefList, in the map's key order. Before
+	 * the refresh thread has stored "proDefMap" the list stays empty.
 	 */
 	public String processMonitorInitPage(){
 		processDefList = new ArrayList();
 		ProMonitorCacheOperation cacheOper = ProMonitorCacheOperation.getInstance();
 		Map<String,BPMProcessDefinition> bpmProcessDefinitionMap = (Map)cacheOper.getCacheData("proDefMap");
+		if (bpmProcessDefinitionMap == null) {
+			return SUCCESS;
+		}
 	    Set<String> key = bpmProcessDefinitionMap.keySet();  
 	    for (Iterator it = key.iterator(); it.hasNext();) {  
 	           String s = (String) it.next();  
@@ -70,8 +73,10 @@ public class ProcessMonitorAction extends ActionSupport {
 	public String queryCountInfoByProDefKey(){
 		ProMonitorCacheOperation cacheOper = ProMonitorCacheOperation.getInstance();
 		Map<String,BPMProcessDefinition> bpmProcessDefinitionMap = (Map)cacheOper.getCacheData("proDefMap");
-		proDefCountInfo = bpmProcessDefinitionMap.get(processDefinitionKey);
-		bpmMonitorService.updateProcDefCountInfoInTime(proDefCountInfo);
+		proDefCountInfo = bpmProcessDefinitionMap == null ? null : bpmProcessDefinitionMap.get(processDefinitionKey);
+		if (proDefCountInfo != null) {
+			bpmMonitorService.updateProcDefCountInfoInTime(proDefCountInfo);
+		}
 		return SUCCESS;
 	}
 	

@@ -32,17 +32,22 @@ public class CacheUpdateThread implements Runnable {
 	public synchronized void updateCacheData(){
 		ProMonitorCacheOperation cacheOper = ProMonitorCacheOperation.getInstance();
 		boolean updatingFlag=cacheOper.isUpdateingFlag();
-		// The static flag skips a refresh while another is running. If the service call throws,
-		// the flag stays true and later runs only log an error.
+		// The static flag skips a refresh while another is running. A failed refresh is logged and
+		// clears the flag, so the thread goes on with the next one.
 		if(updatingFlag==false){
 			logger.info("CacheUpdateThread.updateCacheData() : 缓存更新开始 "+new Date());
 			cacheOper.setUpdateingFlag(true);
-			Map<String,BPMProcessDefinition> bpmProcessDefinitionMap = bpmMonitorService.getProcessMonitorDataForCache();
-			// The whole map is replaced in one put, so readers get either the old map or the new
-			// one.
-			cacheOper.addCacheData("proDefMap", bpmProcessDefinitionMap);
-			cacheOper.setUpdateingFlag(false);
-			logger.info("CacheUpdateThread.updateCacheData() : 缓存更新成功，结果集大小："+bpmProcessDefinitionMap.size()+"  "+new Date());
+			try {
+				Map<String,BPMProcessDefinition> bpmProcessDefinitionMap = bpmMonitorService.getProcessMonitorDataForCache();
+				// The whole map is replaced in one put, so readers get either the old map or the new
+				// one.
+				cacheOper.addCacheData("proDefMap", bpmProcessDefinitionMap);
+				logger.info("CacheUpdateThread.updateCacheData() : 缓存更新成功，结果集大小："+bpmProcessDefinitionMap.size()+"  "+new Date());
+			} catch (RuntimeException e) {
+				logger.error("CacheUpdateThread.updateCacheData() : 缓存更新失败 ", e);
+			} finally {
+				cacheOper.setUpdateingFlag(false);
+			}
 		}else{
 			logger.error("CacheUpdateThread.updateCacheData() : 缓存定时更新失败 ");
 		}

@@ -11,6 +11,7 @@ import com.zennoria.wf.com.ibank.common.IBankRevise;
 import com.zennoria.wf.com.ibank.common.IBankReviseException;
 import com.zennoria.wf.com.ibank.common.IBankTemplateFactory;
 import com.zennoria.wf.com.ibank.common.ITallyFlowListException;
+import com.zennoria.wf.com.ibank.common.ITallyFlowListService;
 import com.zennoria.wf.com.ibank.common.ITradeComm;
 import com.zennoria.wf.com.ibank.common.ITradeCommException;
 import com.zennoria.wf.com.ibank.common.TradeSet;
@@ -19,6 +20,7 @@ import com.zennoria.wf.com.ibank.servicefactory.ServiceFactory;
 import com.zennoria.wf.com.ibank.toolkit.tools.MsgEncodeUtil;
 import com.zennoria.wf.com.ibank.toolkit.tools.TraceHelper;
 import com.zennoria.wf.common.WFLogger;
+import com.zennoria.wf.common.util.StringUtils;
 
 import java.io.File;
 import java.text.SimpleDateFormat;
@@ -75,7 +77,7 @@ public class CBank implements IBank {
 			// Trace files are written only when the template has a tracepath parameter and its
 			// trace level is TRACE_RECORD. For example, tracepath "/trace" and trade "T01" give
 			// the directory "/trace/<yyyy-MM-dd>/T01/".
-			if(tracepath != null && (trade.getTrace() == IBankDefine.TradeTrace.TRACE_RECORD.getValue())){
+			if(!StringUtils.isNullOrBlank(tracepath) && (trade.getTrace() == IBankDefine.TradeTrace.TRACE_RECORD.getValue())){
 				isTraceFile = true;
 				Date date = new Date();
 				String dateStr = sdfDay.format(date);
@@ -118,8 +120,9 @@ public class CBank implements IBank {
 			logger.info("4/13 find tallyFlowList Service");
 			// The tally service is optional. A missing one is only logged at debug level, and both
 			// tally writes are then skipped.
-			DataProcTallyFlowList tallyFlowListService = (DataProcTallyFlowList)serviceFactory.getService(DataProcTallyFlowList.class, trade.getParamValueByName(IBankDefine.TradeService.TALLYFLOWLIST.getValue()));
-			if(tallyFlowListService == null || (!(tallyFlowListService instanceof DataProcTallyFlowList))){
+			// 按接口取：带@Transactional的流水服务可能是只实现接口的代理
+			ITallyFlowListService tallyFlowListService = (ITallyFlowListService)serviceFactory.getService(ITallyFlowListService.class, trade.getParamValueByName(IBankDefine.TradeService.TALLYFLOWLIST.getValue()));
+			if(tallyFlowListService == null){
 				logger.debug("TALLYFLOWLIST_SERVICE not found");
 			}
 
@@ -128,7 +131,7 @@ public class CBank implements IBank {
 			// on the trade.
 			this.reviseService.upRevise(trade, tradeSet);
 			logger.info("6/13 start up write tallyflowlist");
-			if(tallyFlowListService != null && (tallyFlowListService instanceof DataProcTallyFlowList))
+			if(tallyFlowListService != null)
 				tallyFlowListService.writeTallyFlowList(trade, tradeSet, IBankDefine.DataFlowDirection.UP_FLOW);
 			logger.info("7/13 start up fix");
 			this.fixService.upFix(trade);
@@ -166,7 +169,7 @@ public class CBank implements IBank {
 				logger.info("12/13 start down revise");
 				reviseService.downRevise(tradeSet, trade);
 				logger.info("13/13 start down write tallyflowlist");
-				if(tallyFlowListService != null && (tallyFlowListService instanceof DataProcTallyFlowList))
+				if(tallyFlowListService != null)
 					tallyFlowListService.writeTallyFlowList(trade, tradeSet, IBankDefine.DataFlowDirection.DOWN_FLOW);
 			}
 			return tradeSet;

@@ -52,13 +52,10 @@ public class CTemplateFactory implements IBankTemplateFactory {
 	 */
 	@Override
 	public Trade getTradeByTemplate(IBankDefine.MapsTemplate TemplateType,String tradeid) throws CloneNotSupportedException {
-		Trade trade = null;
-		if(TemplateType.getValue()==IBankDefine.MapsTemplate.CLIENT.getValue()){
-			trade = clientTradeMap.get(tradeid).clone();
-		}else{
-			trade = serverTradeMap.get(tradeid).clone();
-		}
-		return trade;
+		Map<String,Trade> tradeMap = TemplateType.getValue()==IBankDefine.MapsTemplate.CLIENT.getValue()?clientTradeMap:serverTradeMap;
+		// 未知的交易ID或未加载的模板返回null，由调用方报告未找到
+		Trade trade = (tradeMap==null||tradeid==null)?null:tradeMap.get(tradeid);
+		return trade==null?null:trade.clone();
 	}
 	/**
 	 * 获取交易模板
@@ -87,11 +84,11 @@ public class CTemplateFactory implements IBankTemplateFactory {
 		if(templateFileUrlClient==null||templateFileUrlClient.equals("")) logger.warn("Client端模板文件未设置");
 		else{
 			File clientFile = FileUtil.getFileByPath(templateFileUrlClient);
-			if(clientFile.exists()){
+			if(clientFile!=null&&clientFile.exists()){
 				logger.info("开始解析IBank Client模板文件:"+clientFile.getAbsolutePath());
 				XMLParser parser = new XMLParser(clientFile.getAbsolutePath());
 				clientTradeTemplate = parser.getTradeTemplate();
-				// A null parse result also leaves the map null. getTradeByTemplate then fails for
+				// A null parse result also leaves the map null. getTradeByTemplate then gives null for
 				// that side.
 				if(clientTradeTemplate!=null){
 					clientTradeMap = new ConcurrentHashMap<String,Trade>();
@@ -103,13 +100,13 @@ public class CTemplateFactory implements IBankTemplateFactory {
 					}
 				}
 			}else{
-				logger.warn("未找到Client端模板文件:"+clientFile.getAbsolutePath());
+				logger.warn("未找到Client端模板文件:"+templateFileUrlClient);
 			}
 		}
 		if(templateFileUrlServer==null||templateFileUrlServer.equals("")) logger.warn("Server端模板文件未设置");
 		else{
 			File serverFile = FileUtil.getFileByPath(templateFileUrlServer);
-			if(serverFile.exists()){
+			if(serverFile!=null&&serverFile.exists()){
 				logger.info("开始解析IBank Server端模板文件:"+serverFile.getAbsolutePath());
 				XMLParser parser = new XMLParser(serverFile.getAbsolutePath());
 				serverTradeTemplate = parser.getTradeTemplate();
@@ -121,7 +118,7 @@ public class CTemplateFactory implements IBankTemplateFactory {
 					}
 				}
 			}else{
-				logger.warn("未找到Server端模板文件:"+serverFile.getAbsolutePath());
+				logger.warn("未找到Server端模板文件:"+templateFileUrlServer);
 			}
 		}		
 	}

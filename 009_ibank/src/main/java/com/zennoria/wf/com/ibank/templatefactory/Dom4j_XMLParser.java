@@ -4,14 +4,14 @@ import com.zennoria.wf.com.ibank.common.IBankDefine;
 import com.zennoria.wf.com.ibank.common.template.DetailList;
 import com.zennoria.wf.com.ibank.common.template.Field;
 import com.zennoria.wf.com.ibank.common.template.Trade;
+import com.zennoria.wf.com.ibank.toolkit.tools.MsgEncodeUtil;
 import com.zennoria.wf.common.WFLogger;
 import com.zennoria.wf.common.util.StringUtils;
 
-import java.io.ByteArrayInputStream;
 import java.io.File;
 import java.io.IOException;
+import java.io.StringReader;
 import java.io.StringWriter;
-import java.io.UnsupportedEncodingException;
 import java.io.Writer;
 import java.util.List;
 import java.util.regex.Matcher;
@@ -111,10 +111,9 @@ public class Dom4j_XMLParser{
 		} catch (SAXException e) {
 			logger.warn(e.getMessage());
 		}
-		try {
-			// The bytes are decoded with the platform default charset, then re-encoded as UTF-8
-			// for the parser.
-			Document doc = sax.read(new ByteArrayInputStream(new String(byteData).getBytes("utf-8")));
+		{
+			// 按交易的msgencode解码，以字符流交给解析器(不再按报文声明的编码解码)
+			Document doc = sax.read(new StringReader(MsgEncodeUtil.covertBytesToString(trade, byteData)));
 			for(Field field : trade.getFieldList().getFields()){
 				if(IBankDefine.Direction.DOWN.getValue()==field.getDirect()||IBankDefine.Direction.UP_DOWN.getValue()==field.getDirect()){
 					String name = field.getName();
@@ -161,10 +160,6 @@ public class Dom4j_XMLParser{
 					}
 				}
 			} 
-		} catch (UnsupportedEncodingException e) {
-			// "utf-8" is a charset every Java platform supports, so this branch is not reached in
-			// practice.
-			e.printStackTrace();
 		}
 		
 	}

@@ -6,7 +6,7 @@ import java.io.Serializable;
  * 区域类型
  * <p>
  * The properties are named areaType*, as AreaTypeDao.findAll (run at start-up) queries
- * areaTypeStatus; the areaTyp* names in AreaTypeDao's constants and findByProperty are not
+ * areaTypeStatus (AreaType.hbm.xml); the areaTyp* names in AreaTypeDao's unused constants are not
  * properties of this class. equals/hashCode are left as identity.
  */
 public class AreaType implements Serializable{
