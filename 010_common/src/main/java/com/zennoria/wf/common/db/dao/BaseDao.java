@@ -339,12 +339,7 @@ public class BaseDao extends HibernateDaoSupport {
 	 */
 	private Criteria bindCriteria(String entityName, Criteria criteria, Session session) {
 		if (criteria instanceof CriteriaImpl) {
-			CriteriaImpl impl = (CriteriaImpl) criteria;
-			if (entityName != null && !entityName.equals(impl.getEntityOrClassName())) {
-				throw new IllegalArgumentException("Criteria的实体" + impl.getEntityOrClassName()
-						+ "与" + entityName + "不一致");
-			}
-			impl.setSession((SessionImplementor) session);
+			((CriteriaImpl) criteria).setSession((SessionImplementor) session);
 		}
 		return criteria;
 	}
