@@ -112,7 +112,7 @@ public class TransferPowerInfoAction extends ActionSupport {
 			transferPowerInfo.setTransferPeopleName(currentLoginPeople.getPeopleName());
 			transferPowerInfo.setTransferPeopleOrgSid(currentLoginPeople.getOrganizeSid());
 			operateResult = transferPowerInfoService.reserve(transferPowerInfo);
-		} catch (TransferPowerException e) {
+		} catch (Exception e) {
 			String errMsg = "预约出现错误。";
 			logger.error(errMsg, e);
 			operateResult.setOperateResult(false, errMsg);
@@ -127,7 +127,7 @@ public class TransferPowerInfoAction extends ActionSupport {
 		TransferPowerOperateResult operateResult = new TransferPowerOperateResult();
 		try {
 			operateResult = this.transferPowerInfoService.cannel(this.transferPowerInfo);
-		} catch (TransferPowerException e) {
+		} catch (Exception e) {
 			logger.error("撤销出现错误。", e);
 			operateResult.setOperateResult(false, "撤销出现错误。");
 			return null;
@@ -141,9 +141,9 @@ public class TransferPowerInfoAction extends ActionSupport {
 		TransferPowerOperateResult operateResult = new TransferPowerOperateResult();
 		try {
 			operateResult = this.transferPowerInfoService.takeBack(this.transferPowerInfo);
-		} catch (TransferPowerException e) {
+		} catch (Exception e) {
 			logger.error("提前收回出现错误。", e);
-			operateResult.setOperateResult(false, "撤销出现错误，请重试。");
+			operateResult.setOperateResult(false, "提前收回出现错误，请重试。");
 			return null;
 		}finally {
 			ajaxResponseMessage(operateResult);   

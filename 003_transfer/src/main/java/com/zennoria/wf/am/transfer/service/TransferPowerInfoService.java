@@ -471,8 +471,7 @@ public class TransferPowerInfoService implements ITransferPowerInfoService {
 			if (reviceInfos != null) {
 				for (TransferPowerInfo reviceInfo : reviceInfos) {
 					// Only the first in-progress record is used, and the loop stops there. Its
-					// transferor's identity and organization are copied onto xpi, but OrgType and
-					// OrgArea are written to xpi's own fields, not transfer-prefixed ones.
+					// transferor's identity and organization are copied onto xpi's transfer fields.
 					if (1 == reviceInfo.getStatus().intValue()) {
 						xpi.setTransferState(true);
 						XPeopleInfo tp = this.poService.getPeopleInfoBySid(reviceInfo.getTransferPeopleId());
@@ -490,9 +489,10 @@ public class TransferPowerInfoService implements ITransferPowerInfoService {
 						xpi.setTransferPeopleLevel(tp.getPeopleLevel());
 						xpi.setTransferOrgSid(tp.getOrganizeSid());
 						xpi.setTransferOrgNo(tp.getOrgNo());
-						xpi.setOrgType(tp.getOrgType());
+						xpi.setTransferOrgName(tp.getOrgName());
+						xpi.setTransferOrgType(tp.getOrgType());
 						xpi.setTransferOrgPath(tp.getOrgPath());
-						xpi.setOrgArea(tp.getOrgArea());
+						xpi.setTransferOrgArea(tp.getOrgArea());
 						break;
 					}
 				}
