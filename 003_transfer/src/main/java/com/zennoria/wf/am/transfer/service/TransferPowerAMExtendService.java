@@ -37,7 +37,7 @@ public class TransferPowerAMExtendService implements IAMExtendService {
 	/** PO服务对象。 */
 	private IPOService poService;
 
-	/** 不转授的岗位SID列表：接收人得不到，转出人在转授权期间只保留其中自己已有的。 */
+	/** 在转授权中可转授权的岗位SID列表。 */
 	private List<String> transferPowerInfoRoleGroupSids;
 
 	@Override
@@ -76,7 +76,7 @@ public class TransferPowerAMExtendService implements IAMExtendService {
 			checkRoleGroupSids(transferPowerInfoRoleGroupSids);
 
 			/**
-			 * 获取转授出去到转授权信息列表，如果状态为有效，那么返回的权限信息列表只来自转出人自己已有的、配置好的岗位。<br/>
+			 * 获取转授出去到转授权信息列表，如果状态为有效，那么就将返回的权限信息列表查成转授权过程中配置好的权限信息列表。<br/>
 			 * 如果没有状态为有效的转授出去的转授权信息，那么就查接收其他人的转授权信息，如果有状态为有效的，那么就从送转授权人的岗位SID中
 			 * 去除配置好的岗位SID，得到相应的权限信息列表。 如果不为有效的，那么直接返回原始的权限列表。
 			 */
@@ -89,10 +89,9 @@ public class TransferPowerAMExtendService implements IAMExtendService {
 				if (1 == massageTransferPowerInfo.getStatus().intValue()) {
 					powerInfos = new ArrayList<PowerInfo>();
 					/**
-					 * 整个转授权的在状态为有效的情况下，转出人只保留自己已有的、配置好的岗位。
+					 * 整个转授权的在状态为有效的情况下，有效的岗位列表为在转授权中配置好的岗位列表。
 					 */
-					powerInfos = this.getPowerInfosByRoleGroupSids(this.getKeptRoleGroupSids(
-							this.poService.getRoleGroupSidsbyPeopleSid(peopleId)));
+					powerInfos = this.getPowerInfosByRoleGroupSids(transferPowerInfoRoleGroupSids);
 					return powerInfos;
 				}
 			}
@@ -181,7 +180,7 @@ public class TransferPowerAMExtendService implements IAMExtendService {
 			checkRoleGroupSids(transferPowerInfoRoleGroupSids);
 
 			/**
-			 * 获取转授出去到转授权信息列表，如果状态为有效，那么返回的岗位SID列表只保留转出人自己已有的、配置好的岗位。<br/>
+			 * 获取转授出去到转授权信息列表，如果状态为有效，那么就将返回的岗位SID列表查成转授权过程中配置好的岗位SID列表。<br/>
 			 * 如果没有状态为有效的转授出去的转授权信息，那么就查接收其他人的转授权信息，如果有状态为有效的，那么就从送转授权人的岗位SID中
 			 * 去除配置好的岗位SID，得到相应的岗位SID列表。 如果不为有效的，那么直接返回原始的岗位SID列表。
 			 */
@@ -191,10 +190,11 @@ public class TransferPowerAMExtendService implements IAMExtendService {
 				// This must stay in step with the power branch above, so that roles and powers
 				// resolve to the same role-group set.
 				if (1 == massageTransferPowerInfo.getStatus().intValue()) {
+					roleGroupSids = new String[0];
 					/**
-					 * 整个转授权的在状态为有效的情况下，转出人只保留自己已有的、配置好的岗位。
+					 * 整个转授权的在状态为有效的情况下，有效的岗位列表为在转授权中配置好的岗位列表。
 					 */
-					roleGroupSids = this.getArray(this.getKeptRoleGroupSids(roleGroupSids));
+					roleGroupSids = this.getArray(transferPowerInfoRoleGroupSids);
 					return roleGroupSids;
 				}
 			}
@@ -265,23 +265,6 @@ public class TransferPowerAMExtendService implements IAMExtendService {
 			}
 		}
 		return powerInfos;
-	}
-
-	/**
-	 * 转出人在转授权期间保留的岗位：自己已有的岗位中配置在transferPowerInfoRoleGroupSids里的。<br/>
-	 * 
-	 * @param roleGroupSids
-	 *            转出人自己的岗位SID。
-	 * @return 保留的岗位SID列表。
-	 */
-	private List<String> getKeptRoleGroupSids(String[] roleGroupSids) {
-		List<String> kept = new ArrayList<String>();
-		for (String roleGroupSid : roleGroupSids) {
-			if (transferPowerInfoRoleGroupSids.contains(roleGroupSid)) {
-				kept.add(roleGroupSid);
-			}
-		}
-		return kept;
 	}
 
 	/**
