@@ -136,6 +136,10 @@ public class LweWorkflowTest extends WebAppTestSupport {
 			factory.destroy();
 			jdbc.update("DELETE FROM PO_ORGANIZEINFO WHERE SID='CHILD1'");
 			jdbc.update("DROP TABLE BPM_LWE_ORGRULES");
+			for (File file : workPath.listFiles()) {
+				file.delete();
+			}
+			workPath.delete();
 		}
 	}
 

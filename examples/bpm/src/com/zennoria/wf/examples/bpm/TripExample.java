@@ -71,14 +71,14 @@ public class TripExample {
 		// 5. 领取(查询并锁定)下一个任务(TRIP-002,5天),提交:网关按days>3流转到经理审批,经理领取并提交到结束
 		IBPMTask second = tasks.acquireTask("approve", approver);
 		tasks.commitTask(second, approver);
-		printLog(jdbc, second);
 		IBPMUser manager = new BPMUser("wangwu", "root");
 		IBPMTask managerTask = tasks.acquireTask("manager", manager);
 		tasks.commitTask(managerTask, manager);
 		printLog(jdbc, managerTask);
-		System.out.println("流程表中剩余的任务数:" + jdbc.queryForInt("SELECT COUNT(*) FROM BPM_LWE_TRIP"));
+		System.out.println("流程表中剩余的任务数:" + jdbc.queryForObject("SELECT COUNT(*) FROM BPM_LWE_TRIP", Integer.class));
 
 		stopProgram();
+		System.exit(0);
 	}
 
 	private static Map<String, Object> variables(int days, String city) {

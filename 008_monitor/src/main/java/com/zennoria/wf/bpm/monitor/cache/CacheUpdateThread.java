@@ -8,7 +8,7 @@ import java.util.Date;
 import java.util.Map;
 
 /**
- * Refreshes "proDefMap" in the shared cache in an endless loop, sleeping for the cache's
+ * Refreshes "proDefMap" in the shared cache in a loop until interrupted, sleeping for the cache's
  * configured interval between runs.
  */
 public class CacheUpdateThread implements Runnable {
@@ -19,12 +19,12 @@ public class CacheUpdateThread implements Runnable {
 	public void run() {
 		while(true){
 			updateCacheData();
-			// An interrupt is only logged; the loop goes on to the next refresh.
+			// An interrupt (CacheUpdateUtil.destroy, when the program stops) ends the thread.
 			try {
 				Thread.sleep(ProMonitorCacheOperation.getInstance().getUpdateSpaceTime());
 			} catch (InterruptedException e) {
-				logger.error("CacheUpdateThread.run() : 缓存定时更新失败 ");
-				e.printStackTrace();
+				logger.info("CacheUpdateThread.run() : 缓存定时更新结束 ");
+				return;
 			}
 		}
 	}

@@ -4,6 +4,7 @@ import com.zennoria.wf.bpm.monitor.service.IBPMMonitorService;
 
 public class CacheUpdateUtil {
 	IBPMMonitorService bpmMonitorService;
+	private Thread thread;
 	
 	/**
 	 * Every call starts another refresh thread. bpmMonitorService must be injected first, since it
@@ -12,8 +13,15 @@ public class CacheUpdateUtil {
 	public void initProcessMonitorCache(){
 		CacheUpdateThread cacheUpdateThread = new CacheUpdateThread();
 		cacheUpdateThread.setBpmMonitorService(bpmMonitorService);
-		Thread thread = new Thread(cacheUpdateThread);
+		thread = new Thread(cacheUpdateThread);
 		thread.start();
+	}
+
+	/** 程序停止时结束刷新线程(否则它在已关闭的Spring上下文上继续刷新) */
+	public void destroy(){
+		if(thread!=null){
+			thread.interrupt();
+		}
 	}
 
 	public IBPMMonitorService getBpmMonitorService() {
