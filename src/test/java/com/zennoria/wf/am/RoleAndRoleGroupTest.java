@@ -32,6 +32,7 @@ import com.zennoria.wf.core.model.po.wrapper.XOrgType;
 import com.zennoria.wf.core.service.am.IAMService;
 import com.zennoria.wf.core.service.am.IRoleAdm;
 import com.zennoria.wf.core.service.am.IRoleGroupAdm;
+import com.zennoria.wf.core.service.po.IOrganizeInfoAdm;
 import com.zennoria.wf.test.WebAppTestSupport;
 
 /** 角色管理(roles_*)与岗位管理(rolegroup_*),以超级用户经安全过滤器链和Struts过滤器请求 */
@@ -237,9 +238,13 @@ public class RoleAndRoleGroupTest extends WebAppTestSupport {
 		assertEquals("add", page("rolegroup_initAdd"));
 		assertEquals(5, action.getAllOrgTypeList().size());
 
+		// 机构类型(在OrgTypeCache中)带着它的岗位:加人员、调动、岗位选择都从这里读
+		IOrganizeInfoAdm orgs = (IOrganizeInfoAdm) bean("organizeInfoAdm");
+		assertEquals(1, orgs.findOrgTypeBySid(HEAD_OFFICE, false).getRoleGroupInfos().size());
 		String r = addRole("岗位用角色", "", "", "");
 		String g0 = addGroup("测试岗位0", "", "", "");
 		String g1 = addGroup("测试岗位1", r, HEAD_OFFICE, g0);
+		assertTrue(orgs.findOrgTypeBySid(HEAD_OFFICE, false).getRoleGroupInfos().containsKey(g1));
 		// 互斥在两边;新岗位在对方的互斥表里以它的sid为键
 		assertEquals(1, count("SELECT COUNT(*) FROM AM_ROLEGROUP_MUTEX WHERE ROLEGROUPSID=? AND MUTEXROLEGROUPSID=?", g0, g1));
 		assertEquals(1, count("SELECT COUNT(*) FROM AM_ROLEGROUP_MUTEX WHERE ROLEGROUPSID=? AND MUTEXROLEGROUPSID=?", g1, g0));
@@ -270,6 +275,7 @@ public class RoleAndRoleGroupTest extends WebAppTestSupport {
 		assertEquals(0, count("SELECT COUNT(*) FROM AM_ROLEGROUP_MUTEX WHERE ROLEGROUPSID IN (?,?)", g0, g1));
 		assertEquals(0, count("SELECT COUNT(*) FROM AM_ROLEGROUP_ROLE WHERE ROLEGROUPSID=?", g1));
 		assertEquals(0, count("SELECT COUNT(*) FROM AM_ROLEGROUP_ORGTYPE WHERE ROLEGROUPSID=?", g1));
+		assertFalse(orgs.findOrgTypeBySid(HEAD_OFFICE, false).getRoleGroupInfos().containsKey(g1));
 		assertEquals(0, roles.findRoleInfoBySid(r, false).getRoleGroupInfos().size());
 
 		assertEquals("删除成功！", text("rolegroup_delRoles", "delIds", g0 + "," + g1));

@@ -11,17 +11,17 @@ import java.util.Map;
 
 import jxl.Sheet;
 import jxl.Workbook;
+import net.sf.json.JSONObject;
 
 import org.junit.AfterClass;
 import org.junit.BeforeClass;
 import org.junit.Test;
+import org.springframework.mock.web.MockHttpServletRequest;
 import org.springframework.mock.web.MockHttpServletResponse;
 import org.springframework.mock.web.MockHttpSession;
 
 import com.zennoria.wf.am.transfer.common.model.TransferPowerInfoLog;
-import com.zennoria.wf.base.action.BasePageAction;
 import com.zennoria.wf.base.action.common.WebResponseJson;
-import com.zennoria.wf.base.page.PageBean;
 import com.zennoria.wf.bizlog.action.LogLoginAction;
 import com.zennoria.wf.bizlog.action.LogOrgManageAction;
 import com.zennoria.wf.bizlog.action.LogPeopleManageAction;
@@ -219,34 +219,33 @@ public class BizLogTest extends WebAppTestSupport {
 		((BaseLogDao) bean("transferPowerInfoLogDao")).save(new TransferPowerInfoLog(orgNo, "2024-05-06", "10:00:03",
 				"super", "预约", "成功", "超级用户", "总行"));
 
-		assertEquals("super", ((BaseLogModel) queryList("logLoginAction", "LogLogin", session, null).getRows().get(0)).getOperatorCode());
-		PageBean orgs = queryList("logOrgManageAction", "LogOrgManage", session, null);
-		assertEquals(1, orgs.getTotalCount());
-		assertEquals("ORG1", ((LogOrgManage) orgs.getRows().get(0)).getManageObjectSid());
-		orgs = queryList("logOrgManageAction", "LogOrgManage", session, "elsewhere");
-		assertEquals("ORG2", ((LogOrgManage) orgs.getRows().get(0)).getManageObjectSid());
-		assertEquals("P1", ((LogPeopleManage) queryList("logPeopleManageAction", "LogPeopleManage", session, null).getRows().get(0)).getManageObjectSid());
-		assertEquals("预约", ((BaseLogModel) queryList("logTransferPowerInfoAction", "TransferPowerInfoLog", session, null).getRows().get(0)).getOperateType());
-		// 未登录、不限机构:两条机构日志,最新的在前
-		orgs = queryList("logOrgManageAction", "LogOrgManage", null, null);
-		assertEquals(2, orgs.getTotalCount());
-		assertEquals("ORG2", ((LogOrgManage) orgs.getRows().get(0)).getManageObjectSid());
+		assertEquals("super", queryList("logLogin", session).getJSONArray("rows").getJSONObject(0).get("operatorCode"));
+		JSONObject orgs = queryList("logOrgManage", session);
+		assertEquals(1, orgs.getInt("totalCount"));
+		assertEquals("ORG1", orgs.getJSONArray("rows").getJSONObject(0).get("manageObjectSid"));
+		orgs = queryList("logOrgManage", session, "queryBean.params.operatorOrgNo", "elsewhere");
+		assertEquals("ORG2", orgs.getJSONArray("rows").getJSONObject(0).get("manageObjectSid"));
+		assertEquals("P1", queryList("logPeopleManage", session).getJSONArray("rows").getJSONObject(0).get("manageObjectSid"));
+		assertEquals(1, queryList("logTransferPowerInfo", session, "queryBean.params['operateType']", "预约").getInt("totalCount"));
+		assertEquals(0, queryList("logTransferPowerInfo", session, "queryBean.params['operateType']", "取消").getInt("totalCount"));
+		// 未登录、不限机构:两条机构日志,最新的在前;每页1条的第2页是较早的一条
+		orgs = queryList("logOrgManage", null);
+		assertEquals(2, orgs.getInt("totalCount"));
+		assertEquals("ORG2", orgs.getJSONArray("rows").getJSONObject(0).get("manageObjectSid"));
+		orgs = queryList("logOrgManage", null, "queryBean.pageSize", "1", "queryBean.pageNo", "2");
+		assertEquals(1, orgs.getJSONArray("rows").size());
+		assertEquals("ORG1", orgs.getJSONArray("rows").getJSONObject(0).get("manageObjectSid"));
 	}
 
-	/** 各日志页按struts-bizlog.xml中的静态参数sysId查询 */
-	private static PageBean queryList(String beanName, String sysId, MockHttpSession session, String operatorOrgNo) throws Exception {
-		actionContext(request("POST", "/x_queryList.action", session));
-		BasePageAction action = (BasePageAction) bean(beanName);
-		action.getClass().getMethod("setSysId", String.class).invoke(action, sysId);
-		action.getQueryBean().getParams().put("operatorOrgNo", operatorOrgNo);
-		assertEquals("success", action.getClass().getMethod("queryList").invoke(action));
-		WebResponseJson message = (WebResponseJson) action.getClass().getMethod("getResponseMessage").invoke(action);
-		assertEquals(WebResponseJson.STATUS_NORMAL, message.getStatus());
-		if (session != null && operatorOrgNo == null) {
-			XPeopleInfo people = (XPeopleInfo) session.getAttribute("XPEOPLEINFO");
-			assertEquals(people.getOrgNo(), action.getQueryBean().getParams().get("operatorOrgNo"));
+	/** 各日志页经Struts(struts-bizlog.xml的拦截器栈,静态参数sysId)按请求参数查询,答JSON的pageBean */
+	private static JSONObject queryList(String page, MockHttpSession session, String... params) throws Exception {
+		MockHttpServletRequest request = request("POST", "/" + page + "_queryList.action", session);
+		for (int i = 0; i < params.length; i += 2) {
+			request.addParameter(params[i], params[i + 1]);
 		}
-		return (PageBean) action.getClass().getMethod("getPageBean").invoke(action);
+		JSONObject json = JSONObject.fromObject(struts(request).getContentAsString());
+		assertEquals(WebResponseJson.STATUS_NORMAL, json.getJSONObject("responseMessage").get("status"));
+		return json.getJSONObject("pageBean");
 	}
 
 	@Test

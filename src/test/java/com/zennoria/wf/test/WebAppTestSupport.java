@@ -6,9 +6,11 @@ import javax.servlet.Filter;
 import javax.servlet.ServletContextEvent;
 
 import org.apache.struts2.ServletActionContext;
+import org.apache.struts2.dispatcher.ng.filter.StrutsPrepareAndExecuteFilter;
 import org.springframework.core.io.FileSystemResourceLoader;
 import org.springframework.jdbc.core.JdbcTemplate;
 import org.springframework.mock.web.MockFilterChain;
+import org.springframework.mock.web.MockFilterConfig;
 import org.springframework.mock.web.MockHttpServletRequest;
 import org.springframework.mock.web.MockHttpServletResponse;
 import org.springframework.mock.web.MockHttpSession;
@@ -49,6 +51,10 @@ public class WebAppTestSupport {
 	}
 
 	public static void stopApp() {
+		if (struts != null) {
+			struts.destroy();
+			struts = null;
+		}
 		listener.contextDestroyed(new ServletContextEvent(servletContext));
 	}
 
@@ -75,6 +81,22 @@ public class WebAppTestSupport {
 		MockFilterChain chain = new MockFilterChain();
 		((Filter) ctx.getBean("springSecurityFilterChain")).doFilter(request, response, chain);
 		return chain;
+	}
+
+	private static StrutsPrepareAndExecuteFilter struts;
+
+	/** Sends the request through the security filter chain and then the Struts filter, as web.xml joins them. */
+	public static MockHttpServletResponse struts(MockHttpServletRequest request) throws Exception {
+		if (struts == null) {
+			struts = new StrutsPrepareAndExecuteFilter();
+			struts.init(new MockFilterConfig(servletContext, "struts2"));
+		}
+		MockHttpServletResponse response = new MockHttpServletResponse();
+		((Filter) ctx.getBean("springSecurityFilterChain")).doFilter(request, response,
+				new MockFilterChain(new javax.servlet.http.HttpServlet() {
+					private static final long serialVersionUID = 1L;
+				}, struts));
+		return response;
 	}
 
 	/** Posts the login form; the response is the redirect the filter chain sends. */

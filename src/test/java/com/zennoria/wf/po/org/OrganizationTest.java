@@ -109,6 +109,10 @@ public class OrganizationTest extends WebAppTestSupport {
 		search.searchOrgList();
 		String found = response.getContentAsString();
 		assertTrue(found, found.contains("\"sid\":\"root\"") && found.contains("TB1机构") && found.contains("TS1机构") && !found.contains("TREES1"));
+		response = as(superSession);
+		search.setCompleteWords("没有这个机构");
+		search.searchOrgList();
+		assertEquals("[]", response.getContentAsString());
 
 		as(superSession);
 		OrganizeListAction roleGroups = (OrganizeListAction) bean("organizeListAction");

@@ -358,6 +358,8 @@ public class PeopleManageTest extends WebAppTestSupport {
 		assertEquals(md5("111111", sid), column("PWD", "imp1"));
 		assertEquals(BRANCH, column("ORGANIZEINFO", "imp1"));
 		assertEquals("GTELLER", jdbc.queryForObject("SELECT ROLEGROUPSID FROM PO_ROLEGROUP_PEOPLE WHERE PEOPLESID=?", String.class, sid));
+		assertTrue(jdbc.queryForObject("SELECT MEMO FROM LOG_PEOPLEMANAGE WHERE MANAGEOBJECTCODE='imp1'", String.class)
+				.contains("新增所属岗位[柜员(GTELLER);]"));
 
 		String bad = importFile(new String[] {"imp2", "导入二", "0", "b01", ""}, new String[] {"imp 3", "导入三", "0", "b01", ""});
 		assertEquals("{\"state\":\"exception\",\"message\":\"导入数据异常：人员代码只能是字母或数字。异常行号：3\"}", bad);

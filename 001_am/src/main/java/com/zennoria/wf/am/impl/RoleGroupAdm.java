@@ -32,6 +32,7 @@ public class RoleGroupAdm implements IRoleGroupAdm {
 			RoleGroupInfo temp = (RoleGroupInfo) roleGroupDao.create(roleGroupInfo);
 			CacheManager.setCacheUnavailable(CacheEnum.RoleGroupInfoCache);
 			CacheManager.setCacheUnavailable(CacheEnum.RoleInfoCache);
+			CacheManager.setCacheUnavailable(CacheEnum.OrgTypeCache);
 			return temp;
 		} catch (Exception e) {
 			throw new AMException("AM", 476,
@@ -45,6 +46,7 @@ public class RoleGroupAdm implements IRoleGroupAdm {
 			roleGroupDao.saveOrUpdate(roleGroupInfo);
 			CacheManager.setCacheUnavailable(CacheEnum.RoleGroupInfoCache);
 			CacheManager.setCacheUnavailable(CacheEnum.RoleInfoCache);
+			CacheManager.setCacheUnavailable(CacheEnum.OrgTypeCache);
 		} catch (Exception e) {
 			throw new AMException("AM", 477,
 					477, new Exception(e));
@@ -57,6 +59,7 @@ public class RoleGroupAdm implements IRoleGroupAdm {
 			roleGroupDao.delete(roleGroupInfo);
 			CacheManager.setCacheUnavailable(CacheEnum.RoleGroupInfoCache);
 			CacheManager.setCacheUnavailable(CacheEnum.RoleInfoCache);
+			CacheManager.setCacheUnavailable(CacheEnum.OrgTypeCache);
 		} catch (Exception e) {
 			throw new AMException("AM", 478,
 					478, new Exception(e));
@@ -69,6 +72,7 @@ public class RoleGroupAdm implements IRoleGroupAdm {
 			roleGroupDao.update(roleGroupInfo);
 			CacheManager.setCacheUnavailable(CacheEnum.RoleGroupInfoCache);
 			CacheManager.setCacheUnavailable(CacheEnum.RoleInfoCache);
+			CacheManager.setCacheUnavailable(CacheEnum.OrgTypeCache);
 		} catch (Exception e) {
 			throw new AMException("AM", 479,
 					479, new Exception(e));
@@ -291,6 +295,7 @@ public class RoleGroupAdm implements IRoleGroupAdm {
 			
 			CacheManager.setCacheUnavailable(CacheEnum.RoleGroupInfoCache);
 			CacheManager.setCacheUnavailable(CacheEnum.RoleInfoCache);
+			CacheManager.setCacheUnavailable(CacheEnum.OrgTypeCache);
 		} catch (Exception e) {
 			throw new AMException("AM", 490,
 					490, new Exception(e));

@@ -169,6 +169,9 @@ public class OrganizeListAction extends BasePageAction
 				break;
 			}
 		}
+		if (root == null) {
+			return "[]";
+		}
 
 		// 获取所有机构及父机构的对应关系，防止循环查询数据库
 		long start = System.currentTimeMillis();

@@ -1984,6 +1984,7 @@ public class POService implements IPOService {
 							RoleGroupInfo tempRoleGroupInfo = null;
 							for (String key : keys) {
 								tempRoleGroupInfo = roleGroupInfos.get(key);
+								peopleInfo.getRoleGroupInfos().add(tempRoleGroupInfo);
 								roleGroupPeoples
 										.add(new RoleGroupPeople(peopleInfo,
 												tempRoleGroupInfo));
