@@ -2,31 +2,88 @@
 <%@ taglib prefix="s" uri="/struts-tags"%>
 <html>
 <head><title>桌面</title>
+<script type="text/javascript" src="<%=request.getContextPath()%>/dk-ui/dk.js"></script>
 <script type="text/javascript">
+	var ctx = "<%=request.getContextPath()%>";
+	function byId(id) { return document.getElementById(id); }
 	// 导航一级菜单的li以入口地址为id:点击时在工作区打开
-	function initFrame(name) { document.getElementById("frameName").innerHTML = name; }
+	function initFrame(name) { byId("frameName").innerHTML = name; }
 	function openMenu(li) { document.getElementsByName("workFrame")[0].src = li.id; initFrame(li.getAttribute("name")); }
-	window.onload = function () {
-		var lis = document.getElementsByTagName("li");
+	function bindMenus() {
+		var lis = byId("navigation").getElementsByTagName("li");
 		for (var i = 0; i < lis.length; i++) {
 			if (lis[i].className == "firstMenu") { lis[i].onclick = function () { openMenu(this); }; }
 		}
-	};
+	}
+	// 模块查找:按热键取导航和任务视图(热键为空时为全部,任务视图带各节点的任务数)
+	function searchMenus() {
+		dkPost(ctx, "leftMenuSearch.action", "hostKey=" + encodeURIComponent(byId("hostKey").value), function (text) {
+			var menus = JSON.parse(text);
+			byId("navigation").innerHTML = menus.navigation;
+			byId("taskView").innerHTML = menus.taskView;
+			bindMenus();
+		});
+	}
+	// 锁屏:隐藏工作区,凭当前用户的密码解锁
+	function lockScreen() {
+		dkPost(ctx, "login_getPreUser.action", "", function (user) {
+			byId("lockUser").innerHTML = user;
+			byId("lockPwd").value = "";
+			byId("lockMsg").innerHTML = "";
+			byId("work").style.display = "none";
+			byId("lock").style.display = "";
+		});
+	}
+	function unlockScreen() {
+		dkPost(ctx, "login_checkPassword.action", "password=" + encodeURIComponent(byId("lockPwd").value), function (result) {
+			if (result == "true") {
+				byId("lock").style.display = "none";
+				byId("work").style.display = "";
+			} else {
+				byId("lockMsg").innerHTML = "密码错误";
+			}
+		});
+	}
+	// 退出前的检查:agree直接退出,warn经确认后退出,refuse只显示原因
+	function logout(link) {
+		dkPost(ctx, "logoutCheck.action", "", function (text) {
+			var check = JSON.parse(text);
+			if (check.logoutRule == "agree") {
+				location.href = link.href;
+			} else if (check.logoutRule == "warn") {
+				if (confirm(check.msg)) { location.href = link.href; }
+			} else {
+				alert(check.msg);
+			}
+		});
+		return false;
+	}
+	window.onload = function () { bindMenus(); searchMenus(); };
 </script>
 </head>
 <body>
 <p>
 	<s:property value="peopleInfo.peopleName"/>(<s:property value="peopleInfo.peopleCode"/>)
 	<s:property value="peopleInfo.orgName"/>
-	<s:if test="needChangePassword == \"1\"">您使用的是默认密码,请<a href="pwdMdf.action">修改密码</a>.</s:if>
+	<s:if test="needChangePassword == \"1\"">您使用的是默认密码,请修改密码.</s:if>
 	<s:property value="peopleInfo.loginInfo"/>
-	<a href="<%=request.getContextPath()%>/j_spring_security_logout">退出</a>
+	<a href="pwdMdf.action" target="workFrame" onclick="initFrame('修改密码')">修改密码</a>
+	<a href="javascript:lockScreen()">锁屏</a>
+	<a href="<%=request.getContextPath()%>/j_spring_security_logout" onclick="return logout(this)">退出</a>
 </p>
+<div id="lock" style="display:none">
+	<h4>屏幕已锁定</h4>
+	<p>用户: <span id="lockUser"></span> 密码: <input type="password" id="lockPwd"/>
+		<input type="button" value="解锁" onclick="unlockScreen()"/> <span id="lockMsg"></span></p>
+</div>
+<div id="work">
+<p>模块查找(热键): <input type="text" id="hostKey"/> <input type="button" value="查找" onclick="searchMenus()"/></p>
 <h4>导航</h4>
 <ul id="navigation"><s:property value="idesktopObject[0].navigation" escape="false"/></ul>
 <h4>任务视图</h4>
 <ul id="taskView"><s:property value="idesktopObject[0].taskView" escape="false"/></ul>
 <h4 id="frameName"></h4>
 <iframe name="workFrame" width="100%" height="600"></iframe>
+</div>
 </body>
 </html>

@@ -9,7 +9,8 @@
 	按姓名查找: <input type="text" name="searchKey"/> <input type="submit" value="查找"/>
 </form>
 <s:if test="orgId != null && orgId != ''">
-	<p><a href="<%=ctx%>/addPeopleInit_addPeopleInit.action?orgSid=<s:property value='orgId'/>">新增人员</a></p>
+	<p><a href="<%=ctx%>/addPeopleInit_addPeopleInit.action?orgSid=<s:property value='orgId'/>">新增人员</a>
+		<a href="<%=ctx%>/addPeopleInit_initOrgTypeToRoleGroup.action?orgSid=<s:property value='orgId'/>">本机构类型的岗位</a></p>
 </s:if>
 <table border="1">
 	<tr><th>人员代码</th><th>姓名</th><th>状态</th><th>操作</th></tr>

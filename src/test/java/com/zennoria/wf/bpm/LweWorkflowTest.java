@@ -16,6 +16,8 @@ import java.util.Properties;
 
 import javax.sql.DataSource;
 
+import net.sf.json.JSONObject;
+
 import org.hibernate.Session;
 import org.hibernate.SessionFactory;
 import org.junit.AfterClass;
@@ -24,6 +26,7 @@ import org.junit.BeforeClass;
 import org.junit.Test;
 import org.springframework.core.io.ClassPathResource;
 import org.springframework.core.io.Resource;
+import org.springframework.mock.web.MockHttpServletRequest;
 
 import com.zennoria.wf.bpm.common.BPMDefine;
 import com.zennoria.wf.bpm.common.BPMException;
@@ -198,6 +201,24 @@ public class LweWorkflowTest extends WebAppTestSupport {
 		startLeave("L-3");
 		runtime().deleteProcessInstance("Leave", "L-3", "撤销");
 		assertEquals(0, jdbc.queryForInt("SELECT COUNT(*) FROM BPM_LWE_LEAVE"));
+	}
+
+	/** 种子中的任务视图模块(ModuleFlow.param.xml的moduleID)显示引擎的任务数,导航有流程监控、委托授权、业务日志 */
+	@Test
+	public void desktopShowsTheSeededTaskViewWithTheEnginesCounts() throws Exception {
+		String locked = startLeave("D-1");
+		startLeave("D-2");
+		taskManagers.get("Leave").lockTask("approve", locked, new BPMUser(SUPER_SID, "root"));
+		login("super", "secret1");
+		// 登录后的桌面(login.action),它的页面打开时取leftMenuSearch.action
+		assertEquals("/dk-ui/desktop.jsp", struts(request("GET", "/login.action", lastSession)).getForwardedUrl());
+		MockHttpServletRequest request = request("POST", "/leftMenuSearch.action", lastSession);
+		JSONObject desktop = JSONObject.fromObject(struts(request).getContentAsString());
+		String taskView = desktop.getString("taskView");
+		assertTrue(taskView, taskView.contains("请假审批(1/1)") && taskView.contains("会签(0/0)") && taskView.contains("会签确认(0/0)"));
+		String navigation = desktop.getString("navigation");
+		assertTrue(navigation, navigation.contains("processMonitorInitPage.action") && navigation.contains("transfer_showListPage.action")
+				&& navigation.contains("bizlog-ui/index.jsp"));
 	}
 
 	@Test

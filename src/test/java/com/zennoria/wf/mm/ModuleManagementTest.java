@@ -70,7 +70,7 @@ public class ModuleManagementTest extends WebAppTestSupport {
 		ModuleManagerAction init = action("InitAdd");
 		init.setMiSid("supermodule2");
 		assertEquals("add", init.InitAdd());
-		assertEquals(6, init.getParentList().size());
+		assertEquals(12, init.getParentList().size());
 
 		// 新增:权限建在上级模块的权限之下
 		ModuleManagerAction add = action("doAdd");
