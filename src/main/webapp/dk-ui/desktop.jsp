@@ -58,6 +58,18 @@
 		});
 		return false;
 	}
+	// 工作时间外登录:本机构有登录授权权限的人员授权后打开桌面
+	function authorize() {
+		dkPost(ctx, "login_authorize.action", "username=" + encodeURIComponent(byId("authUser").value)
+				+ "&password=" + encodeURIComponent(byId("authPwd").value), function (result) {
+			if (result == "true") {
+				byId("authorization").style.display = "none";
+				byId("work").style.display = "";
+			} else {
+				byId("authMsg").innerHTML = result;
+			}
+		});
+	}
 	window.onload = function () { bindMenus(); searchMenus(); };
 </script>
 </head>
@@ -76,7 +88,15 @@
 	<p>用户: <span id="lockUser"></span> 密码: <input type="password" id="lockPwd"/>
 		<input type="button" value="解锁" onclick="unlockScreen()"/> <span id="lockMsg"></span></p>
 </div>
-<div id="work">
+<s:set var="needAuthorization" value="#session.XPEOPLEINFO.needAuthorization"/>
+<s:if test="#needAuthorization">
+<div id="authorization">
+	<h4>现在不在本机构的工作时间内,须由本机构有登录授权权限的人员授权</h4>
+	<p>授权人员代码: <input type="text" id="authUser"/> 密码: <input type="password" id="authPwd"/>
+		<input type="button" value="授权" onclick="authorize()"/> <span id="authMsg"></span></p>
+</div>
+</s:if>
+<div id="work"<s:if test="#needAuthorization"> style="display:none"</s:if>>
 <p>模块查找(热键): <input type="text" id="hostKey"/> <input type="button" value="查找" onclick="searchMenus()"/></p>
 <h4>导航</h4>
 <ul id="navigation"><s:property value="idesktopObject[0].navigation" escape="false"/></ul>

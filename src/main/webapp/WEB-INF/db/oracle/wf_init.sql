@@ -68,6 +68,9 @@ INSERT INTO AM_ROLE_POWER (ROLESID, POWERSID) VALUES ('superrole', 'taskpower3')
 INSERT INTO AM_ROLE_POWER (ROLESID, POWERSID) VALUES ('superrole', 'superpower5');
 INSERT INTO AM_ROLE_POWER (ROLESID, POWERSID) VALUES ('superrole', 'superpower6');
 INSERT INTO AM_ROLE_POWER (ROLESID, POWERSID) VALUES ('superrole', 'superpower7');
+-- 登录授权权限(POService.loginAuthorizePowerSid): 不对应模块, 为工作时间外登录的本机构人员授权
+INSERT INTO AM_POWERINFO (SID, POWERNAME, POWERSTATE, PARENTSID, ORDERID, MEMO) VALUES ('loginauthpower', '登录授权', 0, '00000000000000000000000000000000', 14, '登录授权');
+INSERT INTO AM_ROLE_POWER (ROLESID, POWERSID) VALUES ('superrole', 'loginauthpower');
 
 -- 区域类型: AreaDao/AreaTypeDao中"3"(县)、"4"(县级市)为末级类型; 0全国 > 1省 > 2市 > 3县、4县级市; -1 = no limit
 INSERT INTO PO_AREATYPE (SID, AREATYPENAME, AREATYPESTATUS) VALUES ('0', '全国', 0);

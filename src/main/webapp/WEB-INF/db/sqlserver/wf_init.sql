@@ -68,6 +68,9 @@ INSERT INTO AM_ROLE_POWER (ROLESID, POWERSID) VALUES (N'superrole', N'taskpower3
 INSERT INTO AM_ROLE_POWER (ROLESID, POWERSID) VALUES (N'superrole', N'superpower5');
 INSERT INTO AM_ROLE_POWER (ROLESID, POWERSID) VALUES (N'superrole', N'superpower6');
 INSERT INTO AM_ROLE_POWER (ROLESID, POWERSID) VALUES (N'superrole', N'superpower7');
+-- 登录授权权限(POService.loginAuthorizePowerSid): 不对应模块, 为工作时间外登录的本机构人员授权
+INSERT INTO AM_POWERINFO (SID, POWERNAME, POWERSTATE, PARENTSID, ORDERID, MEMO) VALUES (N'loginauthpower', N'登录授权', 0, N'00000000000000000000000000000000', 14, N'登录授权');
+INSERT INTO AM_ROLE_POWER (ROLESID, POWERSID) VALUES (N'superrole', N'loginauthpower');
 
 -- 区域类型: AreaDao/AreaTypeDao中"3"(县)、"4"(县级市)为末级类型; 0全国 > 1省 > 2市 > 3县、4县级市; -1 = no limit
 INSERT INTO PO_AREATYPE (SID, AREATYPENAME, AREATYPESTATUS) VALUES (N'0', N'全国', 0);

@@ -26,6 +26,7 @@ import com.zennoria.wf.am.action.RoleGroupAction;
 import com.zennoria.wf.cache.manager.CacheManager;
 import com.zennoria.wf.common.cache.CacheEnum;
 import com.zennoria.wf.am.action.RoleManagerAction;
+import com.zennoria.wf.am.security.auth.SimpleResourceManager;
 import com.zennoria.wf.core.model.am.RoleGroupInfo;
 import com.zennoria.wf.core.model.am.RoleInfo;
 import com.zennoria.wf.core.model.po.wrapper.XOrgType;
@@ -51,6 +52,12 @@ public class RoleAndRoleGroupTest extends WebAppTestSupport {
 		setPassword("super", SUPER_SID, "secret1");
 		login("super", "secret1");
 		session = lastSession;
+		// 新上下文的第一个请求在自己的线程中刷新安全资源,它读这里要检查的缓存:先等它结束
+		for (Thread thread : Thread.getAllStackTraces().keySet()) {
+			if (thread.getClass().getName().startsWith(SimpleResourceManager.class.getName())) {
+				thread.join();
+			}
+		}
 	}
 
 	@AfterClass
@@ -325,5 +332,11 @@ public class RoleAndRoleGroupTest extends WebAppTestSupport {
 		assertTrue(mine.isInvalid());
 		login("super", "secret1");
 		session = lastSession;
+		// 新上下文的第一个请求在自己的线程中刷新安全资源,它读这里要检查的缓存:先等它结束
+		for (Thread thread : Thread.getAllStackTraces().keySet()) {
+			if (thread.getClass().getName().startsWith(SimpleResourceManager.class.getName())) {
+				thread.join();
+			}
+		}
 	}
 }

@@ -1,6 +1,7 @@
 package com.zennoria.wf.dk;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
@@ -8,11 +9,17 @@ import static org.junit.Assert.assertTrue;
 import org.junit.AfterClass;
 import org.junit.BeforeClass;
 import org.junit.Test;
+import org.springframework.beans.BeanWrapperImpl;
 import org.springframework.mock.web.MockHttpServletRequest;
 import org.springframework.mock.web.MockHttpServletResponse;
 import org.springframework.mock.web.MockHttpSession;
 import org.springframework.security.core.AuthenticationException;
 
+import com.zennoria.wf.cache.manager.CacheManager;
+import com.zennoria.wf.common.cache.CacheEnum;
+import com.zennoria.wf.core.model.po.wrapper.XPeopleInfo;
+import com.zennoria.wf.core.model.wt.OrgWorkingTime;
+import com.zennoria.wf.core.service.wt.IOrgWorkingTimeService;
 import com.zennoria.wf.dk.action.LeftMenuAutoSearchAction;
 import com.zennoria.wf.dk.action.LoginAction;
 import com.zennoria.wf.dk.action.LoginCheckAction;
@@ -32,7 +39,23 @@ public class LoginDesktopTest extends WebAppTestSupport {
 		jdbc.update("INSERT INTO PO_PEOPLEINFO (SID, PEOPLECODE, PEOPLENAME, PEOPLEGENDER, DEFAULTDESKTOP, PWD, PEOPLESTATE, ORGANIZEINFO, PASSWORDERRCOUNT) VALUES (?,?,?,0,0,?,0,?,0)",
 				"PLAIN000000000000000000000000001", "plain", "普通人员", "x", "00000000000000000000000000000000");
 		setPassword("plain", "PLAIN000000000000000000000000001", "secret2");
+		// 超级管理员组的第二个人员(有登录授权权限),及另一机构中的人员
+		jdbc.update("INSERT INTO PO_PEOPLEINFO (SID, PEOPLECODE, PEOPLENAME, PEOPLEGENDER, DEFAULTDESKTOP, PWD, PEOPLESTATE, ORGANIZEINFO, PASSWORDERRCOUNT) VALUES (?,?,?,0,0,?,0,?,0)",
+				"AUTH0000000000000000000000000001", "auth", "授权人员", "x", ROOT_ORG);
+		jdbc.update("INSERT INTO PO_ROLEGROUP_PEOPLE (ROLEGROUPSID, PEOPLESID) VALUES ('supergroup', 'AUTH0000000000000000000000000001')");
+		setPassword("auth", "AUTH0000000000000000000000000001", "secret3");
+		jdbc.update("INSERT INTO PO_ORGANIZEINFO (SID, ORGNAME, PARENTORG, ORGNO, ORGTYPE, ORGSTATE, MANAGETYPE, INCLUDECHILD, ORGLEVEL, ORGPATH, MANAGEORGFLAG, BIZORGFLAG)"
+				+ " VALUES ('OTHERORG000000000000000000000001', '其他分行', ?, 'other', 'D51E99BE443892600D643F09F63F_001', 0, 1, 1, 1, '|root|other|', 0, 1)", ROOT_ORG);
+		jdbc.update("INSERT INTO PO_PEOPLEINFO (SID, PEOPLECODE, PEOPLENAME, PEOPLEGENDER, DEFAULTDESKTOP, PWD, PEOPLESTATE, ORGANIZEINFO, PASSWORDERRCOUNT) VALUES (?,?,?,0,0,?,0,?,0)",
+				"OTHER000000000000000000000000001", "other", "其他机构人员", "x", "OTHERORG000000000000000000000001");
+		jdbc.update("INSERT INTO PO_ROLEGROUP_PEOPLE (ROLEGROUPSID, PEOPLESID) VALUES ('supergroup', 'OTHER000000000000000000000000001')");
+		setPassword("other", "OTHER000000000000000000000000001", "secret4");
+		for (CacheEnum cache : CacheEnum.values()) {
+			CacheManager.setCacheUnavailable(cache);
+		}
 	}
+
+	private static final String ROOT_ORG = "00000000000000000000000000000000";
 
 	@AfterClass
 	public static void stop() {
@@ -47,6 +70,7 @@ public class LoginDesktopTest extends WebAppTestSupport {
 
 	@Test
 	public void loginShowsDesktopAndLogoutEndsIt() throws Exception {
+		int logins = jdbc.queryForInt("SELECT COUNT(*) FROM LOG_LOGIN WHERE OPERATORCODE='super'");
 		MockHttpServletResponse response = login("super", "secret1");
 		assertEquals("/windforce/login.action", response.getRedirectedUrl());
 		MockHttpSession session = lastSession;
@@ -61,7 +85,7 @@ public class LoginDesktopTest extends WebAppTestSupport {
 		String navigation = loginAction.getIdesktopObject().get(0).getNavigation().toString();
 		assertTrue(navigation, navigation.contains("机构人员管理") && navigation.contains("po-ui/index.jsp"));
 		assertNotNull(session.getAttribute("allModule"));
-		assertEquals(1, jdbc.queryForInt("SELECT COUNT(*) FROM LOG_LOGIN WHERE OPERATORCODE='super'"));
+		assertEquals(logins + 1, jdbc.queryForInt("SELECT COUNT(*) FROM LOG_LOGIN WHERE OPERATORCODE='super'"));
 
 		// 左侧菜单搜索:按热键过滤
 		actionContext(request("GET", "/leftMenuSearch.action", session));
@@ -77,7 +101,56 @@ public class LoginDesktopTest extends WebAppTestSupport {
 		filter(request("GET", "/j_spring_security_logout", session), logout);
 		assertEquals("/windforce/login.jsp", logout.getRedirectedUrl());
 		assertEquals(0, jdbc.queryForInt("SELECT COUNT(*) FROM PO_CURRENTLOGIN WHERE PEOPLESID=?", SUPER_SID));
-		assertEquals(2, jdbc.queryForInt("SELECT COUNT(*) FROM LOG_LOGIN WHERE OPERATORCODE='super'"));
+		assertEquals(logins + 2, jdbc.queryForInt("SELECT COUNT(*) FROM LOG_LOGIN WHERE OPERATORCODE='super'"));
+	}
+
+	/** 登录时间限制:本机构有工作时间而此刻不在其中时,登录后须由本机构有登录授权权限的另一人员授权 */
+	@Test
+	public void loginOutsideWorkingTimeNeedsAnAuthoriserOfTheSameOrganisation() throws Exception {
+		IOrgWorkingTimeService workingTimes = (IOrgWorkingTimeService) bean("orgWorkingTimeService");
+		OrgWorkingTime noWorkday = new OrgWorkingTime();
+		noWorkday.setOrganizationSid(ROOT_ORG);
+		workingTimes.addWorkingTime(noWorkday, new String[0]);
+		try {
+			login("super", "secret1");
+			MockHttpSession session = lastSession;
+			assertEquals("/dk-ui/desktop.jsp", struts(request("GET", "/login.action", session)).getForwardedUrl());
+			assertTrue(((XPeopleInfo) session.getAttribute("XPEOPLEINFO")).getNeedAuthorization());
+
+			assertEquals("授权用户不允许为当前登录用户", authorize(session, "super", "secret1"));
+			assertEquals("授权用户应与当前登录用户属同一机构", authorize(session, "other", "secret4"));
+			assertEquals("该用户无授权权限", authorize(session, "plain", "secret2"));
+			assertEquals("密码错误!", authorize(session, "auth", "wrong"));
+			assertTrue(((XPeopleInfo) session.getAttribute("XPEOPLEINFO")).getNeedAuthorization());
+			assertEquals("true", authorize(session, "auth", "secret3"));
+			assertFalse(((XPeopleInfo) session.getAttribute("XPEOPLEINFO")).getNeedAuthorization());
+		} finally {
+			workingTimes.clearWorkingTime(new String[] { ROOT_ORG });
+		}
+		// 工作时间内(今天是工作日,全天)无需授权
+		OrgWorkingTime allDay = new OrgWorkingTime();
+		allDay.setOrganizationSid(ROOT_ORG);
+		BeanWrapperImpl times = new BeanWrapperImpl(allDay);
+		for (String day : new String[] { "mon", "tues", "wed", "thurs", "trid", "sat", "sun" }) {
+			times.setPropertyValue(day + "StartTime", "00:00");
+			times.setPropertyValue(day + "EndTime", "23:59");
+		}
+		workingTimes.addWorkingTime(allDay, new String[] { OrgWorkingTime.WEEKMON, OrgWorkingTime.WEEKTUES, OrgWorkingTime.WEEKWED,
+				OrgWorkingTime.WEEKTHURS, OrgWorkingTime.WEEKFRID, OrgWorkingTime.WEEKSAT, OrgWorkingTime.WEEKSUN });
+		try {
+			login("super", "secret1");
+			struts(request("GET", "/login.action", lastSession));
+			assertFalse(((XPeopleInfo) lastSession.getAttribute("XPEOPLEINFO")).getNeedAuthorization());
+		} finally {
+			workingTimes.clearWorkingTime(new String[] { ROOT_ORG });
+		}
+	}
+
+	private static String authorize(MockHttpSession session, String username, String password) throws Exception {
+		MockHttpServletRequest request = request("POST", "/login_authorize.action", session);
+		request.addParameter("username", username);
+		request.addParameter("password", password);
+		return struts(request).getContentAsString();
 	}
 
 	@Test
