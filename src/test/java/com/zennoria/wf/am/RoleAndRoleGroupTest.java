@@ -52,7 +52,8 @@ public class RoleAndRoleGroupTest extends WebAppTestSupport {
 		setPassword("super", SUPER_SID, "secret1");
 		login("super", "secret1");
 		session = lastSession;
-		// 新上下文的第一个请求在自己的线程中刷新安全资源,它读这里要检查的缓存:先等它结束
+		// 新上下文中第一个经访问控制的请求在自己的线程中刷新安全资源,它读这里要检查的缓存:先让它跑完
+		filter(request("GET", "/am-ui/", session), new MockHttpServletResponse());
 		for (Thread thread : Thread.getAllStackTraces().keySet()) {
 			if (thread.getClass().getName().startsWith(SimpleResourceManager.class.getName())) {
 				thread.join();
@@ -332,7 +333,8 @@ public class RoleAndRoleGroupTest extends WebAppTestSupport {
 		assertTrue(mine.isInvalid());
 		login("super", "secret1");
 		session = lastSession;
-		// 新上下文的第一个请求在自己的线程中刷新安全资源,它读这里要检查的缓存:先等它结束
+		// 新上下文中第一个经访问控制的请求在自己的线程中刷新安全资源,它读这里要检查的缓存:先让它跑完
+		filter(request("GET", "/am-ui/", session), new MockHttpServletResponse());
 		for (Thread thread : Thread.getAllStackTraces().keySet()) {
 			if (thread.getClass().getName().startsWith(SimpleResourceManager.class.getName())) {
 				thread.join();
