@@ -9,7 +9,6 @@ import static org.junit.Assert.assertTrue;
 import org.junit.AfterClass;
 import org.junit.BeforeClass;
 import org.junit.Test;
-import org.springframework.beans.BeanWrapperImpl;
 import org.springframework.mock.web.MockHttpServletRequest;
 import org.springframework.mock.web.MockHttpServletResponse;
 import org.springframework.mock.web.MockHttpSession;
@@ -20,6 +19,7 @@ import com.zennoria.wf.common.cache.CacheEnum;
 import com.zennoria.wf.core.model.po.wrapper.XPeopleInfo;
 import com.zennoria.wf.core.model.wt.OrgWorkingTime;
 import com.zennoria.wf.core.service.wt.IOrgWorkingTimeService;
+import com.zennoria.wf.core.service.wt.OrgWorkingTimeServiceTest;
 import com.zennoria.wf.dk.action.LeftMenuAutoSearchAction;
 import com.zennoria.wf.dk.action.LoginAction;
 import com.zennoria.wf.dk.action.LoginCheckAction;
@@ -36,26 +36,27 @@ public class LoginDesktopTest extends WebAppTestSupport {
 		startApp();
 		setPassword("super", SUPER_SID, "secret1");
 		// 没有任何岗位的普通人员
-		jdbc.update("INSERT INTO PO_PEOPLEINFO (SID, PEOPLECODE, PEOPLENAME, PEOPLEGENDER, DEFAULTDESKTOP, PWD, PEOPLESTATE, ORGANIZEINFO, PASSWORDERRCOUNT) VALUES (?,?,?,0,0,?,0,?,0)",
-				"PLAIN000000000000000000000000001", "plain", "普通人员", "x", "00000000000000000000000000000000");
-		setPassword("plain", "PLAIN000000000000000000000000001", "secret2");
+		person("PLAIN000000000000000000000000001", "plain", "普通人员", ROOT_ORG, "secret2");
 		// 超级管理员组的第二个人员(有登录授权权限),及另一机构中的人员
-		jdbc.update("INSERT INTO PO_PEOPLEINFO (SID, PEOPLECODE, PEOPLENAME, PEOPLEGENDER, DEFAULTDESKTOP, PWD, PEOPLESTATE, ORGANIZEINFO, PASSWORDERRCOUNT) VALUES (?,?,?,0,0,?,0,?,0)",
-				"AUTH0000000000000000000000000001", "auth", "授权人员", "x", ROOT_ORG);
+		person("AUTH0000000000000000000000000001", "auth", "授权人员", ROOT_ORG, "secret3");
 		jdbc.update("INSERT INTO PO_ROLEGROUP_PEOPLE (ROLEGROUPSID, PEOPLESID) VALUES ('supergroup', 'AUTH0000000000000000000000000001')");
-		setPassword("auth", "AUTH0000000000000000000000000001", "secret3");
 		jdbc.update("INSERT INTO PO_ORGANIZEINFO (SID, ORGNAME, PARENTORG, ORGNO, ORGTYPE, ORGSTATE, MANAGETYPE, INCLUDECHILD, ORGLEVEL, ORGPATH, MANAGEORGFLAG, BIZORGFLAG)"
 				+ " VALUES ('OTHERORG000000000000000000000001', '其他分行', ?, 'other', 'D51E99BE443892600D643F09F63F_001', 0, 1, 1, 1, '|root|other|', 0, 1)", ROOT_ORG);
-		jdbc.update("INSERT INTO PO_PEOPLEINFO (SID, PEOPLECODE, PEOPLENAME, PEOPLEGENDER, DEFAULTDESKTOP, PWD, PEOPLESTATE, ORGANIZEINFO, PASSWORDERRCOUNT) VALUES (?,?,?,0,0,?,0,?,0)",
-				"OTHER000000000000000000000000001", "other", "其他机构人员", "x", "OTHERORG000000000000000000000001");
+		person("OTHER000000000000000000000000001", "other", "其他机构人员", "OTHERORG000000000000000000000001", "secret4");
 		jdbc.update("INSERT INTO PO_ROLEGROUP_PEOPLE (ROLEGROUPSID, PEOPLESID) VALUES ('supergroup', 'OTHER000000000000000000000000001')");
-		setPassword("other", "OTHER000000000000000000000000001", "secret4");
 		for (CacheEnum cache : CacheEnum.values()) {
 			CacheManager.setCacheUnavailable(cache);
 		}
 	}
 
 	private static final String ROOT_ORG = "00000000000000000000000000000000";
+
+	/** 没有岗位的人员,状态正常 */
+	private static void person(String sid, String code, String name, String orgSid, String password) {
+		jdbc.update("INSERT INTO PO_PEOPLEINFO (SID, PEOPLECODE, PEOPLENAME, PEOPLEGENDER, DEFAULTDESKTOP, PWD, PEOPLESTATE, ORGANIZEINFO, PASSWORDERRCOUNT) VALUES (?,?,?,0,0,?,0,?,0)",
+				sid, code, name, "x", orgSid);
+		setPassword(code, sid, password);
+	}
 
 	@AfterClass
 	public static void stop() {
@@ -128,15 +129,7 @@ public class LoginDesktopTest extends WebAppTestSupport {
 			workingTimes.clearWorkingTime(new String[] { ROOT_ORG });
 		}
 		// 工作时间内(今天是工作日,全天)无需授权
-		OrgWorkingTime allDay = new OrgWorkingTime();
-		allDay.setOrganizationSid(ROOT_ORG);
-		BeanWrapperImpl times = new BeanWrapperImpl(allDay);
-		for (String day : new String[] { "mon", "tues", "wed", "thurs", "trid", "sat", "sun" }) {
-			times.setPropertyValue(day + "StartTime", "00:00");
-			times.setPropertyValue(day + "EndTime", "23:59");
-		}
-		workingTimes.addWorkingTime(allDay, new String[] { OrgWorkingTime.WEEKMON, OrgWorkingTime.WEEKTUES, OrgWorkingTime.WEEKWED,
-				OrgWorkingTime.WEEKTHURS, OrgWorkingTime.WEEKFRID, OrgWorkingTime.WEEKSAT, OrgWorkingTime.WEEKSUN });
+		workingTimes.addWorkingTime(OrgWorkingTimeServiceTest.workingTime(ROOT_ORG, "00:00", "23:59"), OrgWorkingTimeServiceTest.ALL_DAYS);
 		try {
 			login("super", "secret1");
 			struts(request("GET", "/login.action", lastSession));

@@ -17,7 +17,7 @@ import com.zennoria.wf.test.WebAppTestSupport;
 /** 机构工作时间:经真实映射存取,查找此刻所在的工作时间,删除 */
 public class OrgWorkingTimeServiceTest extends WebAppTestSupport {
 
-	private static final String[] ALL_DAYS = { OrgWorkingTime.WEEKMON, OrgWorkingTime.WEEKTUES, OrgWorkingTime.WEEKWED,
+	public static final String[] ALL_DAYS = { OrgWorkingTime.WEEKMON, OrgWorkingTime.WEEKTUES, OrgWorkingTime.WEEKWED,
 			OrgWorkingTime.WEEKTHURS, OrgWorkingTime.WEEKFRID, OrgWorkingTime.WEEKSAT, OrgWorkingTime.WEEKSUN };
 
 	private static IOrgWorkingTimeService service;
@@ -34,7 +34,7 @@ public class OrgWorkingTimeServiceTest extends WebAppTestSupport {
 	}
 
 	/** 每天同样的上下班时间 */
-	private static OrgWorkingTime workingTime(String organizationSid, String start, String end) {
+	public static OrgWorkingTime workingTime(String organizationSid, String start, String end) {
 		OrgWorkingTime workingTime = new OrgWorkingTime();
 		workingTime.setOrganizationSid(organizationSid);
 		workingTime.setMonStartTime(start); workingTime.setMonEndTime(end);
