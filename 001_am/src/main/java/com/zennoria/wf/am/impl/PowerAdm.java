@@ -373,10 +373,16 @@ public class PowerAdm implements IPowerAdm {
 					RoleInfo roleInfo;
 					for(String sid:roleInfoKeys){
 						roleInfo = (RoleInfo)cache.getCloneObject(sid);
+						if(roleInfo==null){
+							break;
+						}
 						list.add(roleInfo);
 					}
-					// Returning here skips the full-entity role query below.
-					return list;
+					// Returning here skips the full-entity role query below, which a role missing
+					// from the cache still reaches.
+					if(list.size()==roleInfoKeys.size()){
+						return list;
+					}
 				}
 				list = this.powerDao.findByNamedQueryAndNamedParam("powerDao.getRoleInfosByPowerSid", "powerSid",powerSid);
 			}
@@ -406,11 +412,11 @@ public class PowerAdm implements IPowerAdm {
 					}
 				}
 			}else if(cache!=null && cache.isCacheEnabled()){
-				// With the cache on, only the cache is read for the first matching sid. Unlike
-				// findPowerInfoBySid, nothing is loaded from the database here.
+				// With the cache on, the first matching sid is resolved through
+				// findPowerInfoBySid, which loads from the database on a cache miss.
 				List<String> sids=this.powerDao.findByNamedQueryAndNamedParam("powerDao.findPowerInfoSidByResourceId", "resourceId",resourceId);
 				if(sids!=null && sids.size()>0){
-					powerInfo=(PowerInfo)cache.getRealObject(sids.get(0));
+					powerInfo=this.findPowerInfoBySid(sids.get(0), false);
 				}
 			}
 			return powerInfo;
