@@ -92,7 +92,7 @@ public class RoleAdm implements IRoleAdm {
 					list = (List<RoleInfo>) cache.getRealValues();
 				}
 				
-				if (list == null || list.size() < 0) {
+				if (list == null || list.size() == 0) {
 					list = roleDao.findByNamedQuery("roleDao.getAllRoles");
 					if (cache.isCacheEnabled()) {
 						for (RoleInfo roleInfo : list) {
@@ -236,10 +236,15 @@ public class RoleAdm implements IRoleAdm {
 							roleSid);
 					if (list != null && list.size() >= 0) {
 						roleGroupInfos = new ArrayList<RoleGroupInfo>();
-						for (String sid : list) {
-							roleGroupInfos.add((RoleGroupInfo) cache.getCloneObject(sid));
-						}
 						flag = false;
+						for (String sid : list) {
+							RoleGroupInfo roleGroupInfo = (RoleGroupInfo) cache.getCloneObject(sid);
+							if (roleGroupInfo == null) {
+								flag = true;
+								break;
+							}
+							roleGroupInfos.add(roleGroupInfo);
+						}
 					}
 				}
 				
