@@ -50,4 +50,11 @@ public class SystemLoaderListenerTest {
 		listener.contextDestroyed(event);
 		assertEquals(1, RecordingLifeCycle.destroys);
 	}
+
+	@Test(expected = IllegalStateException.class)
+	public void aFailedStartReachesTheContainer() {
+		MockServletContext servletContext = new MockServletContext("src/main/webapp", new FileSystemResourceLoader());
+		servletContext.addInitParameter("contextConfigLocation", "/WEB-INF/no-such-context.xml");
+		new SystemLoaderListener().contextInitialized(new ServletContextEvent(servletContext));
+	}
 }

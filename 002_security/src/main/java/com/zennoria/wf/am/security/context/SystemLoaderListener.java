@@ -59,9 +59,9 @@ public class SystemLoaderListener extends ContextLoaderListener {
 	 */
 	@Override
 	public void contextInitialized(ServletContextEvent event) {
-		// Any exception from path lookup, the scripts, Spring or the lifecycle manager is only
-		// logged here, so the container carries on as if the listener had finished and no error
-		// reaches it.
+		// Any exception from path lookup, the scripts, Spring or the lifecycle manager is logged
+		// here and then rethrown, so the error reaches the container and the application is not
+		// started.
 		try {
 			logger.info("系统开始启动....");
 			String webInfoAbsolutePath = event.getServletContext().getRealPath(
@@ -152,6 +152,7 @@ public class SystemLoaderListener extends ContextLoaderListener {
 			logger.info("系统启动完毕....");
 		} catch (Exception e) {
 			logger.error("系统启动异常,Exception:", e);
+			throw new IllegalStateException("系统启动异常", e);
 		}
 	}
 
