@@ -71,6 +71,7 @@ public class DecryptionFactory implements FactoryBean {
 			} catch (Exception e) {
 				System.out.print("解密配置信息出现错误");
 				e.printStackTrace();
+				throw new IllegalArgumentException("解密配置信息出现错误", e);
 			}
 		}
 		return result;
