@@ -112,14 +112,13 @@ public class ParamParseUtil {
 	 */
 	public static File getSrcFile(String filePath) throws URISyntaxException {
 		// For the classpath root /app/WEB-INF/classes/ and filePath "conf", the result is
-		// /app/WEB-INF/conf/. replace() substitutes every occurrence of the matched text, not just
-		// the last path segment.
+		// /app/WEB-INF/conf/. Only the last occurrence of the matched text is substituted.
 		String esbPath = ParamParseUtil.class.getClassLoader().getResource("")
 				.toURI().getPath();
 		if (esbPath.contains("classes")) {
-			esbPath = esbPath.replace("classes", filePath);
+			esbPath = esbPath.substring(0, esbPath.lastIndexOf("classes")) + filePath + esbPath.substring(esbPath.lastIndexOf("classes") + "classes".length());
 		} else if (esbPath.contains("bin")) {
-			esbPath = esbPath.replace("bin", filePath);
+			esbPath = esbPath.substring(0, esbPath.lastIndexOf("bin")) + filePath + esbPath.substring(esbPath.lastIndexOf("bin") + "bin".length());
 		} else {
 			// A relative filePath then resolves against the working directory.
 			esbPath = filePath;
