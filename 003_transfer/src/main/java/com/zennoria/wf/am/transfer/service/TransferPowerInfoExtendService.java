@@ -38,6 +38,10 @@ public class TransferPowerInfoExtendService implements
 	
 	private Boolean enableSupervisePeople;
 	
+	private static final Object FORM_NO_LOCK = new Object();
+	
+	private static long lastFormNo = 0L;
+	
 	/**
 	 * 转授权预约处理之前的扩展操作
 	 */
@@ -271,7 +275,13 @@ public class TransferPowerInfoExtendService implements
 
 		StringBuilder sb = new StringBuilder();
 		
-		sb.append("NO").append(System.currentTimeMillis());
+		long formNo;
+		synchronized (FORM_NO_LOCK) {
+			formNo = Math.max(System.currentTimeMillis(), lastFormNo + 1);
+			lastFormNo = formNo;
+		}
+		
+		sb.append("NO").append(formNo);
 		
 		return sb.toString();
 	}
