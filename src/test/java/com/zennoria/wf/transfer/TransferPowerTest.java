@@ -212,6 +212,7 @@ public class TransferPowerTest extends WebAppTestSupport {
 		assertTrue(operate(giver, "T-FUTURE", false).contains("此转授权的状态为撤销，不能执行撤销。"));
 		assertTrue(operate(giver, "T-STARTED", false).contains("此转授权的状态为进行中，不能执行撤销。"));
 		assertTrue(operate(giver, null, false).contains("\"message\":\"撤销出现错误。\",\"ok\":false"));
+		assertTrue(operate(giver, "T-NONE", false).contains("\"message\":\"不存在此转授权信息。\",\"ok\":false"));
 	}
 
 	@Test
@@ -228,6 +229,7 @@ public class TransferPowerTest extends WebAppTestSupport {
 		assertEquals("/windforce/login.jsp", response.getRedirectedUrl());
 		assertTrue(taker.isInvalid());
 		assertTrue(operate(giver, "T-STARTED", true).contains("此转授权的状态为提前收回，不能执行提前收回。"));
+		assertTrue(operate(giver, "T-NONE", true).contains("\"message\":\"不存在此转授权信息。\",\"ok\":false"));
 	}
 
 	@Test

@@ -59,7 +59,9 @@ public class TransferPowerInfoService implements ITransferPowerInfoService {
 		try {
 			transferPowerInfo = this.transferPowerInfoDao.getTransferPowerInfoByID(id);
 			// 更新状态信息
-			this.checkStatus(transferPowerInfo);
+			if(transferPowerInfo != null){
+				this.checkStatus(transferPowerInfo);
+			}
 		} catch (WFException e) {
 			String errMsg = String.format("根据ID[%s]获取转授权信息出现错误。", id);
 			this.logger.error(errMsg, e);
