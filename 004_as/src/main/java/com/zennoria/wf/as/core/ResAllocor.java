@@ -11,6 +11,7 @@ import com.zennoria.wf.pam.db.BaseParam;
 import com.zennoria.wf.pam.impl.XmlParamManager;
 
 import java.util.ArrayList;
+import java.util.Collections;
 import java.util.Date;
 import java.util.HashMap;
 import java.util.List;
@@ -30,7 +31,7 @@ import org.quartz.impl.StdSchedulerFactory;
 public class ResAllocor {
     //业务数据缓存最多2000条，超过则删除前1000条
     private final static int MaxCache = 2000; 
-    private static boolean isReady = false;
+    private static volatile boolean isReady = false;
     private static Scheduler scheduler = null;
     
     private XmlParamManager xpm;
@@ -38,8 +39,8 @@ public class ResAllocor {
     private final static AtomicInteger threadId = new AtomicInteger(1);
     private static WFLogger logger = WFLogger.getLogger(ResAllocor.class);
     private static Map<String,AutoTaskModule> taskModules = new HashMap<>();
-    private static Map<String,JobLogicFactory> jobFactoryMap = new HashMap<>();
-    private static Map<String,JobLogic> jobLogicMap = new HashMap<>();
+    private static Map<String,JobLogicFactory> jobFactoryMap = Collections.synchronizedMap(new HashMap<>());
+    private static Map<String,JobLogic> jobLogicMap = Collections.synchronizedMap(new HashMap<>());
     /**
      * Thread IDs start at 1 and are unique across all modules; this map ties each one to its auto
      * type.
@@ -157,10 +158,10 @@ public class ResAllocor {
      * @param autoType
      * @return 
      */
-    static List<BusinessInfo> getBusinessInfos(String autoType){
-        // Returns the live cached list, not a copy; null for an unknown name.
+    static synchronized List<BusinessInfo> getBusinessInfos(String autoType){
+        // Returns a copy of the cached list; null for an unknown name.
         List<BusinessInfo> infos = businessInfos.get(autoType);
-        return infos;
+        return infos == null ? null : new ArrayList<BusinessInfo>(infos);
     }
     
     static Trigger getSimpleTriggerByAtm(String group, String name, AutoTaskModule atm){
