@@ -174,6 +174,16 @@ public class AutoTaskTest extends WebAppTestSupport {
 		assertEquals(344, adapterError("d", "1", "tomorrow"));
 	}
 
+	@Test
+	public void adapterTakesAnEmptyIntervalAsZero() throws Exception {
+		BaseParam param = new BaseParam();
+		param.setParamName("X");
+		param.setExtField("desc", "d");
+		param.setExtField("ThreadCount", "1");
+		param.setExtField("Interval", "");
+		assertEquals(0, ((AutoTaskModule) new AutoParamAdapter().getShowParamByStoreParam(param)).getInterval());
+	}
+
 	private static int adapterError(String desc, String threadCount, String startTime) {
 		BaseParam param = new BaseParam();
 		param.setParamName("X");

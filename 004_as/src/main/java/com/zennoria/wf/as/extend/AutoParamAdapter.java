@@ -95,8 +95,8 @@ public class AutoParamAdapter implements IParamAdapter {
 		}
 		
 		Object interval = storeParam.getExtField(intervalInXml);
-		// Only null defaults to 0 here. An empty string goes to Integer.valueOf and raises 346.
-		if(interval == null) {
+		// A missing or empty value defaults to 0 here.
+		if(interval == null || interval.equals("")) {
 			atm.setInterval(0);
 		}else {
 			try {
