@@ -114,8 +114,8 @@ public abstract class  LogAction{
 		String extraSql= generateExtraSql();
 		if( extraSql == null ) extraSql="";
 		
-		queryString = simpleLogServiceTools.generateSqlByConditon(requireMap, modelName)+
-				simpleLogServiceTools.parseOrderText(serachOrderText)+" "+extraSql;
+		queryString = simpleLogServiceTools.generateSqlByConditon(requireMap, modelName)+" "+extraSql+
+				simpleLogServiceTools.parseOrderText(serachOrderText);
 		if(requireMap.get("=")!=null&&"historical".equals(requireMap.get("=").get("his"))){
 			resultList = simpleHisLogService.findLog(queryString);
 		}else{
