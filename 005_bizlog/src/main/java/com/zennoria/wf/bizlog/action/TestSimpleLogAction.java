@@ -105,12 +105,15 @@ public class TestSimpleLogAction {
 					session.clear();
 				}
 			}
+			tx.commit();
 		} catch (HibernateException e) {
+			if (tx != null) {
+				tx.rollback();
+			}
 			throw new LogException("系统日志", LogDefine.EXCEPTION_TYPE_CODE,
 					LogDefine.EXCEPTION_DATABASE_CODE, e);
 		} finally {
-			if (tx != null) {
-				tx.commit();
+			if (session != null) {
 				session.close();
 			}
 		}
