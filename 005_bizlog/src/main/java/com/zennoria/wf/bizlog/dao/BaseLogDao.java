@@ -104,9 +104,11 @@ public class BaseLogDao extends HibernateDaoSupport {
 	public int deletebyBatch(Class<? extends BaseLogModel> clazz,
 			String startDate, String endDate) throws LogException {
 		int deletedEntities = 0;
+		Session session = null;
+		Transaction tx = null;
 		try {
-			Session session = this.getSessionFactory().openSession();
-			Transaction tx = session.beginTransaction();
+			session = this.getSessionFactory().openSession();
+			tx = session.beginTransaction();
 			String hqlDelete = "delete "
 					+ clazz.getName()
 					+ " c where c.operateDate >= :startDate"
@@ -115,10 +117,20 @@ public class BaseLogDao extends HibernateDaoSupport {
 					.setString("startDate", startDate)
 					.setString("endDate", endDate).executeUpdate();
 			tx.commit();
-			session.close();
 		} catch (Exception e) {
+			if (tx != null) {
+				try {
+					tx.rollback();
+				} catch (Exception ex) {
+					// 保留原始异常
+				}
+			}
 			throw new LogException("系统日志", LogDefine.EXCEPTION_TYPE_CODE,
 					LogDefine.EXCEPTION_DATABASE_CODE, e);
+		} finally {
+			if (session != null) {
+				session.close();
+			}
 		}
 		return deletedEntities;
 	}
