@@ -120,7 +120,7 @@ public class BPMEnginesManager implements IBPMEnginesManager{
 				throw new BPMException("引擎"+engine.getId()+"注销失败",e);
 			}
 			bpmEngines.remove(engine.getId());
-			bpmEnginesList.remove(engine);
+			if(bpmEnginesList!=null) bpmEnginesList.remove(engine);
 			// The info is read before its map entry is removed so the list removal can still find
 			// it.
 			BPMEngineInfo info = bpmEngineInfos.get(engine.getId());
