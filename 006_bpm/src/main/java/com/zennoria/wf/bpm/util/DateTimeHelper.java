@@ -21,13 +21,18 @@ public class DateTimeHelper {
 		return timeString;
 	}
 	public static String getDateString(Date date){
-		String timeString=sdf.format(date);
+		String timeString;
+		synchronized(sdf){
+			timeString=sdf.format(date);
+		}
 		return timeString;
 	}
 	
 	public static Date getDateFromString(String timeString) throws Exception{
 		// Text that does not match dateFormatString raises ParseException.
-		return sdf.parse(timeString);
+		synchronized(sdf){
+			return sdf.parse(timeString);
+		}
 	}
 	
 	//测试方法
