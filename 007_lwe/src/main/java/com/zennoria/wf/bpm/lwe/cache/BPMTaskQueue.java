@@ -54,8 +54,7 @@ public class BPMTaskQueue {
 		for (Iterator<IBPMTask> iterator = this.taskQueue.iterator(); iterator
 				.hasNext();) {
 			task = iterator.next();
-			if (task.getId().equals(taskId)) {
-				iterator.remove();
+			if (task.getId().equals(taskId) && this.taskQueue.remove(task)) {
 				this.size.decrementAndGet();
 				return task;
 			}
@@ -71,8 +70,7 @@ public class BPMTaskQueue {
 			task = iterator.next();
 			// The long is boxed to Long for equals, so a task matches only if its business key
 			// equals that Long.
-			if (task.getBusinessKey().equals(businessKey)) {
-				iterator.remove();
+			if (task.getBusinessKey().equals(businessKey) && this.taskQueue.remove(task)) {
 				this.size.decrementAndGet();
 				return task;
 			}
@@ -86,8 +84,7 @@ public class BPMTaskQueue {
 		for (Iterator<IBPMTask> iterator = this.taskQueue.iterator(); iterator
 				.hasNext();) {
 			task = iterator.next();
-			if (checkTaskByCondition(task, conditionJson, userId)) {
-				iterator.remove();
+			if (checkTaskByCondition(task, conditionJson, userId) && this.taskQueue.remove(task)) {
 				this.size.decrementAndGet();
 				return task;
 			}
@@ -128,9 +125,12 @@ public class BPMTaskQueue {
 	}
 
 	public synchronized void clear() {
-		this.taskQueue.clear();
-		// Resets the counter outright rather than decrementing per task.
-		this.size.set(0);
+		// Decrements the counter once per removed task.
+		IBPMTask task = this.taskQueue.poll();
+		while (task != null) {
+			this.size.decrementAndGet();
+			task = this.taskQueue.poll();
+		}
 	}
 
 	public String getTaskKey() {
