@@ -545,10 +545,10 @@ public class LweDeployer implements IBPMDeployer {
 
 			} else {
 
-				// Unlike getOpCodesForNode, this checks only for null, so an empty string is
-				// looked up as a node name.
+				// As in getOpCodesForNode, a null or empty handler means no history assignment.
 				String hisAssignmentHandler = node.getHisAssignmentHandler();
-				if (hisAssignmentHandler != null) {
+				if (hisAssignmentHandler != null
+						&& !hisAssignmentHandler.equals("")) {
 					if (hisAssignmentHandler.equalsIgnoreCase("start")
 							|| hisAssignmentHandler.equalsIgnoreCase("开始")) {
 						// createOpCode
