@@ -155,7 +155,8 @@ public class ProcessValidation {
 							// 获取表达式的右值
 							String strRight = strs[1].trim();
 							// 获取值type第一个字符
-							String firtChar = strRight.substring(0, 1);
+							String firtChar = strRight.length() > 0 ? strRight
+									.substring(0, 1) : "";
 							// 如果不是字符串,数字，则添加到配置集合
 							if (!firtChar.equals("'") && !firtChar.equals("\"")
 									&& !"0123456789".contains(firtChar)
