@@ -179,10 +179,10 @@ public class HibernateWriter {
 				// 映射文件已配置则不再修改
 				for (Object obj : mappings) {
 					Element elm = (Element) obj;
-					// Every mapping must carry a file attribute. One with only resource makes
-					// attribute() return null and throw.
-					String x = elm.attribute(file_).getText();
-					if (x.equals(hbmFilePath)) {
+					// A mapping with only a resource attribute has no file value and is
+					// skipped.
+					String x = elm.attributeValue(file_);
+					if (x != null && x.equals(hbmFilePath)) {
 						// Returns before the output stream is opened, so an already listed file
 						// leaves the cfg untouched.
 						return;
