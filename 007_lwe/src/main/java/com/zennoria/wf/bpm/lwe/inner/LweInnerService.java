@@ -263,9 +263,8 @@ public class LweInnerService implements ILweInnerService {
 		            
 		            // 如果result变量分支处理结果不是success则全部合并为fail
 		            if(key.equals("result")) {
-		            	// A finished child whose "result" is null throws NullPointerException
-		            	// here.
-		            	if(!childVariables.get(key).equals("success")) {
+		            	// A finished child whose "result" is null has not set it.
+		            	if(childVariables.get(key) != null && !childVariables.get(key).equals("success")) {
 		            		result = false;
 		            	}
 		            }
