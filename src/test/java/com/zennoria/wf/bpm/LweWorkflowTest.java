@@ -254,6 +254,16 @@ public class LweWorkflowTest extends WebAppTestSupport {
 	}
 
 	@Test
+	public void tasksLockedByAnAuthorisedUserAreListedUnderTheAuthorisersId() throws Exception {
+		IBPMTaskManager countersign = taskManagers.get("Countersign");
+		runtime().startProcessInstanceById("Countersign", "C-2", STARTER, new HashMap<String, Object>(), Arrays.asList("u1"));
+		IBPMUser agent = new BPMUser("agent", new BPMUser("u1"));
+		countersign.acquireTask("countersign", agent);
+		assertEquals(1, countersign.getTaskListByVariables("countersign", agent, 0, -1, new HashMap<String, Object>()).size());
+		assertEquals(1, countersign.countTaskByVariables("countersign", agent, new HashMap<String, Object>()));
+	}
+
+	@Test
 	public void multiInstanceTasksAreMergedByTheAutoTask() throws Exception {
 		IBPMTaskManager countersign = taskManagers.get("Countersign");
 		Map<String, Object> variables = new HashMap<String, Object>();

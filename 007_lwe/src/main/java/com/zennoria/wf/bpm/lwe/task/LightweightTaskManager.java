@@ -407,7 +407,7 @@ public class LightweightTaskManager implements IBPMTaskManager {
 		// this user already locked are listed too. It has an effect only if the query text
 		// contains exactly "t.owner = null".
 		hql = hql.replace("t.owner = null", "(t.owner = null or t.owner = :owner)");
-		paramNamesAndValues.put("owner", user.getId());
+		paramNamesAndValues.put("owner", user.getIdInUse());
 
 		try {
 			List<IBPMTask> tasks = new ArrayList<IBPMTask>();
@@ -469,7 +469,7 @@ public class LightweightTaskManager implements IBPMTaskManager {
 
 			hql = addtionalProcHqlAndParams(hql, paramNamesAndValues, queryMap);
 			hql = hql.replace("t.owner = null", "(t.owner = null or t.owner = :owner)");
-			paramNamesAndValues.put("owner", user.getId());
+			paramNamesAndValues.put("owner", user.getIdInUse());
 
 			List<?> list = taskDao.findByQueryString(hql, paramNamesAndValues);
 			return (Long) list.get(0);
