@@ -11,6 +11,7 @@ import com.zennoria.wf.common.WFLogger;
 import com.zennoria.wf.core.model.po.wrapper.XPeopleInfo;
 
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.HashMap;
 import java.util.Iterator;
 import java.util.List;
@@ -142,27 +143,27 @@ public class ProcessMonitorAction extends ActionSupport {
 		// The user id passed on for locking is the sid. unLockTaskInstance passes the people code
 		// instead.
 		String userId = ((XPeopleInfo)request.getSession().getAttribute("XPEOPLEINFO")).getSid();
-		logger.info("ProcessMonitorAction.lockTaskInstance() : 用户 "+userId+" 开始锁定任务实例列表 "+taskInsIds+" (其中流程定义key为 :"+processDefinitionKey+" 任务名称为:"+taskName+")");
+		logger.info("ProcessMonitorAction.lockTaskInstance() : 用户 "+userId+" 开始锁定任务实例列表 "+Arrays.toString(taskInsIds)+" (其中流程定义key为 :"+processDefinitionKey+" 任务名称为:"+taskName+")");
 		// taskInsIds must be set by the request. Each id gets its own service call, so an
 		// exception partway leaves earlier ids locked and skips the success message.
 		for(String taskInstanceId : taskInsIds){
 			bpmMonitorService.lockTaskInstance(processDefinitionKey,taskName,taskInstanceId,userId);
 		}
 		resultMap.put("resultMsg","锁定任务处理成功");
-		logger.info("ProcessMonitorAction.lockTaskInstance() : 用户 "+userId+" 锁定任务实例 "+taskInsIds+" 成功! (其中流程定义key为 :"+processDefinitionKey+" 任务名称为:"+taskName+")");
+		logger.info("ProcessMonitorAction.lockTaskInstance() : 用户 "+userId+" 锁定任务实例 "+Arrays.toString(taskInsIds)+" 成功! (其中流程定义key为 :"+processDefinitionKey+" 任务名称为:"+taskName+")");
 		return SUCCESS;
 	}
 	
 	public String unLockTaskInstance(){
 		HttpServletRequest request = ServletActionContext.getRequest();
 		String userId = ((XPeopleInfo)request.getSession().getAttribute("XPEOPLEINFO")).getPeopleCode();
-		logger.info("ProcessMonitorAction.unLockTaskInstance() : 用户 "+userId+" 开始解除任务实例列表 "+taskInsIds+" (其中流程定义key为 :"+processDefinitionKey+" 任务名称为:"+taskName+")");
+		logger.info("ProcessMonitorAction.unLockTaskInstance() : 用户 "+userId+" 开始解除任务实例列表 "+Arrays.toString(taskInsIds)+" (其中流程定义key为 :"+processDefinitionKey+" 任务名称为:"+taskName+")");
 		// Ids are released one by one; a failure stops the loop with earlier ids already released.
 		for(String taskInstanceId : taskInsIds){
 			bpmMonitorService.unLockTaskIntance(processDefinitionKey,taskName,taskInstanceId,userId);
 		}
 		resultMap.put("resultMsg","任务解除锁定处理成功");
-		logger.info("ProcessMonitorAction.unLockTaskInstance() : 用户 "+userId+" 解除任务实例 "+taskInsIds+" 成功! (其中流程定义key为 :"+processDefinitionKey+" 任务名称为:"+taskName+")");
+		logger.info("ProcessMonitorAction.unLockTaskInstance() : 用户 "+userId+" 解除任务实例 "+Arrays.toString(taskInsIds)+" 成功! (其中流程定义key为 :"+processDefinitionKey+" 任务名称为:"+taskName+")");
 		return SUCCESS;
 	}
 	
