@@ -1,5 +1,6 @@
 package com.zennoria.wf.bpm.monitor.cache;
 
+import java.util.Collections;
 import java.util.HashMap;
 import java.util.Map;
 
@@ -11,7 +12,7 @@ public class ProMonitorCacheOperation {
 	/*单例对象*/
 	private static ProMonitorCacheOperation singleton=new ProMonitorCacheOperation();  
 	/*缓存数据集*/
-	private static Map<String,Object> cacheMap = new HashMap();
+	private static Map<String,Object> cacheMap = Collections.synchronizedMap(new HashMap<String,Object>());
 	private static boolean updateingFlag = false;
 	/*缓存更新间隔时间,每2分钟*/
 	private static long updateSpaceTime = 60*2*1000;
