@@ -205,11 +205,12 @@ public class BPMMonitorService implements IBPMMonitorService{
 		// 拼接去重后的用户ID作为条件，批量查询人员信息
 		String hql = null;
 		for(BPMTaskInstance bpmTaskInstance : taskInsList){
+			String assignee = escapeHqlLiteral(bpmTaskInstance.getAssignee());
 			if(hql == null){
-				hql = "('"+bpmTaskInstance.getAssignee()+"'";
+				hql = "('"+assignee+"'";
 			}else{
-				if(!hql.contains("'" + bpmTaskInstance.getAssignee() + "'")){
-					hql += ",'" + bpmTaskInstance.getAssignee()+"'";
+				if(!hql.contains("'" + assignee + "'")){
+					hql += ",'" + assignee+"'";
 				}
 			}
 		}
@@ -280,6 +281,10 @@ public class BPMMonitorService implements IBPMMonitorService{
 		IBPMTaskManager bpmTaskManager = taskManagers.get(processDefinitionKey);
 		bpmTaskManager.unLockTask(taskName, taskInstanceId,null);
 		logger.info("用户 "+userId+" 解锁任务实例 "+taskInstanceId+" 成功! (其中流程定义key为 :"+processDefinitionKey+" 任务名称为:"+taskName+")");
+	}
+
+	private static String escapeHqlLiteral(String value) {
+		return value == null ? null : value.replace("'", "''");
 	}
 
 	public IParamManager getParamManager() {
