@@ -170,9 +170,11 @@ public class IBankTradeTest extends WebAppTestSupport {
 		assertNotSame(one.getFieldList().getFields().get(2), two.getFieldList().getFields().get(2));
 		one.getFieldList().getFieldByName("payAcct").setValue("changed");
 		one.getFieldList().getDetailLists().get(0).getFields().add(one.getFieldList().getFields().get(0));
+		one.getFieldList().getDetailLists().get(0).getMethodfields().clear();
 		Trade three = factory.getTradeByTemplate(MapsTemplate.CLIENT, "batchPay");
 		assertEquals("", three.getFieldList().getFieldByName("payAcct").getValue());
 		assertEquals(0, three.getFieldList().getDetailLists().get(0).getFields().size());
+		assertEquals(3, three.getFieldList().getDetailLists().get(0).getMethodfields().size());
 
 		// 找不到的模板文件只告警；未加载的一边取不到交易
 		CTemplateFactory clientOnly = new CTemplateFactory();

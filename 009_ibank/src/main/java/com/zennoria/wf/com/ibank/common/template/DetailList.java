@@ -20,6 +20,7 @@ public class DetailList extends Node implements Cloneable{
 			cloneFields.add(field.clone());
 		}
 		cloneObj.setFields(cloneFields);
+		cloneObj.setMethodfields(this.methodfields == null ? null : new ArrayList<Field>(this.methodfields));
 		return cloneObj;
 	}
 	
