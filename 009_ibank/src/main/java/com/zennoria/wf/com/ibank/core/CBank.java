@@ -80,7 +80,10 @@ public class CBank implements IBank {
 			if(!StringUtils.isNullOrBlank(tracepath) && (trade.getTrace() == IBankDefine.TradeTrace.TRACE_RECORD.getValue())){
 				isTraceFile = true;
 				Date date = new Date();
-				String dateStr = sdfDay.format(date);
+				String dateStr;
+				synchronized (sdfDay) {
+					dateStr = sdfDay.format(date);
+				}
 				String tradeId = trade.getId();
 				
 				tracepath = tracepath + "/" + dateStr + "/" + tradeId + "/";
@@ -95,7 +98,10 @@ public class CBank implements IBank {
 			String filename = "";
 			if(isTraceFile){
 				// 只生成文件名
-				String time = sdfMs.format(new Date());
+				String time;
+				synchronized (sdfMs) {
+					time = sdfMs.format(new Date());
+				}
 				String uuid = UUID.randomUUID().toString().replace("-", "");
 				filename = tracepath + time + "_" + uuid + ".txt";
 			}
