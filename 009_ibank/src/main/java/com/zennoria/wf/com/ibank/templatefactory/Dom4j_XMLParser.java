@@ -59,6 +59,7 @@ public class Dom4j_XMLParser{
 			List<Field> methodfields = detailList.getMethodfields();
 			String str = detailList.getName().replaceAll("\\|", "/");
 			List<Element> detailListEs = doc.selectNodes(str);
+			if(detailListEs==null||detailListEs.size()<=0) continue;
 			//set detailList
 			Element currentElement = detailListEs.get(0);//第一行元素
 			Element parentElement = currentElement.getParent();//父元素
