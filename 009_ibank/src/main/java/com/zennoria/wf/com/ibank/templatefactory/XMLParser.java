@@ -48,10 +48,17 @@ public class XMLParser extends DomXMLParser{
     }
 
     /**
-     * Every call parses configStream again and replaces the stored template.
+     * The first successful call parses configStream and stores the template; later calls return it.
      */
     public TradeTemplate getTradeTemplate() throws Exception{
-        parseXML();
+        if (tradeTemplate == null){
+            try{
+                parseXML();
+            }catch (Exception e){
+                tradeTemplate = null;
+                throw e;
+            }
+        }
         return tradeTemplate;
     }
 
@@ -244,7 +251,7 @@ public class XMLParser extends DomXMLParser{
 	        List<DetailList> detailLists = fieldList.getDetailLists();
 	        step="detailList";
 	        for(int i=0;i<detaillistNL.getLength();i++){
-	        	step="field:"+i;
+	        	step="detailList:"+i;
 	        	Element detaillistNode=(Element)detaillistNL.item(i);
 	        	DetailList detailList=new DetailList(fieldList);
 	        	
