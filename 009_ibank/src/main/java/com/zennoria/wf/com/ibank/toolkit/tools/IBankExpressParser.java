@@ -3,6 +3,7 @@ package com.zennoria.wf.com.ibank.toolkit.tools;
 import com.zennoria.wf.com.ibank.common.TradeSet;
 
 import java.lang.reflect.InvocationTargetException;
+import java.lang.reflect.Method;
 import java.util.Map;
 
 /**
@@ -103,8 +104,8 @@ public class IBankExpressParser {
 	 * @return
 	 */
 	private static Object getValueFormObj(Object obj, String valueName){
-		// Maps are read by key. Other objects are read through a getter declared on their own
-		// class (getDeclaredMethod), so inherited getters are not found. Any reflection failure is
+		// Maps are read by key. Other objects are read through a public getter, including one
+		// inherited from a parent class (getMethod). Any reflection failure is
 		// printed and yields null.
 		if( obj instanceof Map){
 			Map map = (Map) obj; 
@@ -112,7 +113,7 @@ public class IBankExpressParser {
 		}else{
 			try {
 				//get+valueName
-				return obj.getClass().getDeclaredMethod("get" + valueName.substring(0,1).toUpperCase()+valueName.substring(1)).invoke(obj);
+				return obj.getClass().getMethod("get" + valueName.substring(0,1).toUpperCase()+valueName.substring(1)).invoke(obj);
 			} catch (IllegalArgumentException e) {
 				System.err.println(e);
 			} catch (SecurityException e) {
@@ -191,10 +192,19 @@ public class IBankExpressParser {
 			try {
 				//set+valueName
 				String methodName = "set" + valueName.substring(0,1).toUpperCase()+valueName.substring(1);
-				// The setter is matched on the exact runtime class of value. A setter taking a
-				// supertype or a primitive is not found, and a null value fails here; both are
-				// only printed.
-				obj.getClass().getMethod(methodName, value.getClass()).invoke(obj,  value);
+				// The setter is matched by name and one parameter that accepts value, including a
+				// supertype or a primitive. If no such setter exists, this is only printed.
+				for (Method method : obj.getClass().getMethods()) {
+					if (method.getName().equals(methodName) && method.getParameterTypes().length == 1) {
+						try {
+							method.invoke(obj, value);
+							return;
+						} catch (IllegalArgumentException e) {
+							// parameter type does not accept value; try the next one
+						}
+					}
+				}
+				System.err.println("no setter " + methodName + " accepts the value");
 			} catch (Exception e) {
 				System.err.println(e.getMessage());
 			}
