@@ -47,6 +47,7 @@ public class TraceShowData {
 					tradeSet.getDownParams().get(k)).append("> ");
 		}
 		sbData.append(System.getProperty("line.separator"));
+		System.out.print(sbData);
 	}
 
 	public static void showTrade(Trade trade) {
@@ -84,6 +85,7 @@ public class TraceShowData {
 			sbData.append("/>");
 			sbData.append(System.getProperty("line.separator"));
 		}
+		System.out.print(sbData);
 	}
 
 	private static void showFieldList(FieldList fdl, int direction) {
@@ -114,5 +116,6 @@ public class TraceShowData {
 			}
 		}
 		sbData.append("</FIELDLIST>").append(System.getProperty("line.separator"));
+		System.out.print(sbData);
 	}
 }
