@@ -46,7 +46,7 @@ public class WFException extends java.lang.Exception {
 	public WFException(String sysName, int errTypeCode, int errInfoCode,
 			Exception e) {
 		// A non-null message from e takes precedence over the code string in getMessage.
-		super(e.getMessage());
+		super(e.getMessage(), e);
 		this.sysName = sysName;
 		this.errTypeCode = errTypeCode;
 		this.errInfoCode = errInfoCode;
