@@ -1,5 +1,6 @@
 package com.zennoria.wf.common.caches;
 
+import java.util.ArrayList;
 import java.util.Collection;
 import java.util.Collections;
 import java.util.LinkedHashMap;
@@ -47,7 +48,9 @@ public class LruCache<K,V> implements PerpetualCache<K, V> {
 	}
 
 	public Collection<V> getValues() {
-		return cache.values();
+		synchronized (cache) {
+			return new ArrayList<V>(cache.values());
+		}
 	}
 
 	public void setDefaultLoadFactor(float defaultLoadFactor) {
