@@ -3,6 +3,7 @@ package com.zennoria.wf.common.util;
 import com.zennoria.wf.common.db.ReportProps;
 
 import java.io.File;
+import java.net.URL;
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.Iterator;
@@ -19,9 +20,15 @@ public class TagUtils {
 			String powerName) {
 		List<ReportProps> list = new ArrayList<ReportProps>();
 		String powerName1 = "";
-		String url = this.getClass().getClassLoader().getResource("/")
-				.getFile();
-		url = url.replace("/classes", "");
+		URL res = this.getClass().getClassLoader().getResource("/");
+		if (res == null) {
+			res = this.getClass().getClassLoader().getResource("");
+		}
+		String url = res.getFile();
+		int cut = url.lastIndexOf("/classes");
+		if (cut >= 0) {
+			url = url.substring(0, cut) + url.substring(cut + "/classes".length());
+		}
 		System.out.println(url);
 		try {
 			File baseDir = new File(url + "xml-inputlabel/").getCanonicalFile();
@@ -61,7 +68,9 @@ public class TagUtils {
 
 								ps.setPropType(field.attribute(i).getValue());
 							} else if ("propLength".equals(field.attribute(i)
-									.getName())) {
+									.getName())
+									&& field.attribute(i).getValue() != null
+									&& !"".equals(field.attribute(i).getValue())) {
 								ps.setPropLength(Integer.valueOf(field
 										.attribute(i).getValue()));
 							} else if ("byCodeId".equals(field.attribute(i)
