@@ -92,8 +92,9 @@ public class URLSecurity {
 							&& (paramKVs[1] != null) ? paramKVs[1].trim()
 							: "";
 					if (paramList.contains(key)) {
+						String plain = URLSecurity.decrypt(value);
 						sb.append(key).append("=").append(
-								URLSecurity.decrypt(value)).append("&");
+								plain != null ? plain : "").append("&");
 					} else {
 						sb.append(key).append("=").append(value)
 								.append("&");
