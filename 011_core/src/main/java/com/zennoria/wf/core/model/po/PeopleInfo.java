@@ -343,7 +343,7 @@ public class PeopleInfo implements Serializable, Cacheable {
 		builder.append(", peopleGender=");
 		builder.append(peopleGender);
 		builder.append(", pwd=");
-		builder.append(pwd);
+		builder.append(pwd == null ? null : "******");
 		builder.append(", peopleState=");
 		builder.append(peopleState);
 		builder.append(", defaultDesktop=");
@@ -359,7 +359,7 @@ public class PeopleInfo implements Serializable, Cacheable {
 		builder.append(", passwordErrCount=");
 		builder.append(passwordErrCount);
 		builder.append(", recentPasswordRecord=");
-		builder.append(recentPasswordRecord);
+		builder.append(recentPasswordRecord == null ? null : "******");
 		builder.append(", organizeInfo=");
 		builder.append(organizeInfo);
 		builder.append(", orgInfo=");
@@ -375,7 +375,7 @@ public class PeopleInfo implements Serializable, Cacheable {
 		builder.append(", peopleType=");
 		builder.append(peopleType);
 		builder.append(", peopleIdCard=");
-		builder.append(peopleIdCard);
+		builder.append(peopleIdCard == null ? null : "******");
 		builder.append(", peopleLevel=");
 		builder.append(peopleLevel);
 		builder.append(", externMap=");
