@@ -451,12 +451,12 @@ public class XPeopleInfo implements Serializable {
 		return "XPeopleInfo [sid=" + sid + ", peopleCode=" + peopleCode
 				+ ", parntCode=" + parntCode + ", usrId=" + usrId
 				+ ", peopleName=" + peopleName + ", peopleGender="
-				+ peopleGender + ", pwd=" + pwd + ", peopleState="
+				+ peopleGender + ", pwd=" + "******" + ", peopleState="
 				+ peopleState + ", defaultDesktop=" + defaultDesktop
 				+ ", memo=" + memo + ", tag=" + tag + ", defaultConfig="
 				+ defaultConfig + ", lastChangepwdTime=" + lastChangepwdTime
 				+ ", passwordErrCount=" + passwordErrCount
-				+ ", recentPasswordRecord=" + recentPasswordRecord
+				+ ", recentPasswordRecord=" + "******"
 				+ ", orgPath=" + orgPath + ", lockScreen=" + lockScreen
 				+ ", needAuthorization=" + needAuthorization + ", externMap="
 				+ externMap + ", organizeSid=" + organizeSid + ", orgNo="
@@ -464,7 +464,7 @@ public class XPeopleInfo implements Serializable {
 				+ ", orgType=" + orgType + ", loginIp=" + loginIp
 				+ ", sessionId=" + sessionId + ", loginInfo=" + loginInfo
 				+ ", phone=" + phone + ", email=" + email + ", peopleType="
-				+ peopleType + ", peopleIdCard=" + peopleIdCard
+				+ peopleType + ", peopleIdCard=" + "******"
 				+ ", peopleLevel=" + peopleLevel + ", orgArea=" + orgArea
 				+ ", transferState=" + transferState + ", transferPeopleSid="
 				+ transferPeopleSid + ", transferPeopleCode="
@@ -473,7 +473,7 @@ public class XPeopleInfo implements Serializable {
 				+ transferOrgName + ", transferOrgPath=" + transferOrgPath
 				+ ", transferOrgType=" + transferOrgType
 				+ ", transferPeopleType=" + transferPeopleType
-				+ ", transferPeopleIdCard=" + transferPeopleIdCard
+				+ ", transferPeopleIdCard=" + "******"
 				+ ", transferPeopleLevel=" + transferPeopleLevel
 				+ ", transferOrgArea=" + transferOrgArea + "]";
 	}
