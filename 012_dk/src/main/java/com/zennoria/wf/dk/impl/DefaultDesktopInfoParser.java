@@ -186,7 +186,7 @@ public class DefaultDesktopInfoParser implements IDesktopInfoParser {
 		long locked = 0;
 		long free = 0;
 
-		if (taskManagers != null) {
+		if (taskManagers != null && params != null) {
 			for (BaseParam param : params) {
 				String moduleID = param.getExtField(ParamField_ModuleId).toString();
 				if (mi.getSid().equals(moduleID)) {
