@@ -215,7 +215,7 @@ public class DesktopInfoParser_task implements IDesktopInfoParser {
 		// processDefKey selects the task manager, and rows with no matching manager add nothing.
 		long locked = 0;
 		long free = 0;
-		if(taskManagers != null){
+		if(taskManagers != null && params != null){
 			for(BaseParam param:params){
 				String moduleID = param.getExtField(ParamField_ModuleId).toString();
 		 				
@@ -226,8 +226,8 @@ public class DesktopInfoParser_task implements IDesktopInfoParser {
 			 			String taskName = param.getExtField(ParamField_TaskName).toString();
 			 			
 			 			IBPMUser user = new BPMUser(userId, orgNo);
-			 			// In lazy mode nothing is counted. With taskManagers set, both totals then
-			 			// stay 0 and the view is hidden.
+			 			// In lazy mode nothing is counted. Both totals then stay 0 and the view
+			 			// is still shown.
 			 			if(!taskNodeLazy){
 				 			locked += bpmTaskManager.countLockedTask(taskName, user, new Object[0]);
 				 			free += bpmTaskManager.countFreeTask(taskName, user, new Object[0]);
@@ -235,9 +235,9 @@ public class DesktopInfoParser_task implements IDesktopInfoParser {
 		 			}
 		 		}
 			}
-			// Hidden only when task managers are configured and both totals are zero. Without
-			// managers the name always shows "(0/0)".
-			if(free ==0 && locked ==0){
+			// Hidden only when task managers and params are present, not in lazy mode, and both
+			// totals are zero. Otherwise the name may show "(0/0)".
+			if(!taskNodeLazy && free ==0 && locked ==0){
 				return null;
 			}
 		}
