@@ -208,9 +208,14 @@ public class EnhanceDesktopInfoParser  implements
                             if (childrens.size() <= 1) {
                                 navMap.remove(nodeSid);
                             } else {
-                                // This drops the last reference in the list, whichever node it
-                                // names. Only the count of children is reduced.
-                                childrens.remove(childrens.size() - 1);
+                                // This drops the reference to the child that is no longer in
+                                // navMap, leaving the other children in place.
+                                for (int j = childrens.size() - 1; j >= 0; j--) {
+                                    if (!navMap.containsKey(childrens.get(j).get("_reference"))) {
+                                        childrens.remove(j);
+                                        break;
+                                    }
+                                }
                                 nodeMap.put("children", childrens);
                                 navMap.put(nodeSid, nodeMap);
                             }
