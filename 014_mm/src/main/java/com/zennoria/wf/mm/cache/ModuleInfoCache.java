@@ -93,7 +93,10 @@ public class ModuleInfoCache implements Cache {
 			logger.debug(key + "副本数据从ModuleInfoCache缓存中获取...");
 		}
 
-		ModuleInfo realObj = (ModuleInfo) this.cache.getObject(key.toString());
+		ModuleInfo realObj;
+		synchronized (lock) {
+			realObj = (ModuleInfo) this.cache.getObject(key.toString());
+		}
 		return realObj == null ? realObj : realObj.deepClone();
 	}
 
@@ -109,7 +112,9 @@ public class ModuleInfoCache implements Cache {
 			logger.debug(key + "真实数据从ModuleInfoCache缓存中获取...");
 		}
 
-		return this.cache.getObject(key.toString());
+		synchronized (lock) {
+			return this.cache.getObject(key.toString());
+		}
 	}
 	
 	@SuppressWarnings("unchecked")
@@ -124,7 +129,9 @@ public class ModuleInfoCache implements Cache {
 
 		// Arrays.asList gives a fixed-size list; add or remove on it throws
 		// UnsupportedOperationException.
-		return Arrays.asList((ModuleInfo[])this.cache.getValues().toArray(new ModuleInfo[this.cache.getSize()]));
+		synchronized (lock) {
+			return Arrays.asList((ModuleInfo[])this.cache.getValues().toArray(new ModuleInfo[this.cache.getSize()]));
+		}
 	}
 
 	public void clear() {
