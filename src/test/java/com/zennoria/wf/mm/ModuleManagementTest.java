@@ -21,6 +21,7 @@ import com.zennoria.wf.core.model.mm.common.MMException;
 import com.zennoria.wf.core.service.mm.IModuleManager;
 import com.zennoria.wf.mm.action.ModuleInfoListAction;
 import com.zennoria.wf.mm.action.ModuleManagerAction;
+import com.zennoria.wf.mm.cache.ModuleInfoCache;
 import com.zennoria.wf.test.WebAppTestSupport;
 
 /** 模块管理:经Spring中的action新增、改名、删除模块及其权限,以及名称、地址、父模块的校验 */
@@ -62,6 +63,15 @@ public class ModuleManagementTest extends WebAppTestSupport {
 		MockHttpServletResponse response = actionContext(request("GET", "/moduleInfoList_getModuleList.action", null));
 		assertNull(((ModuleInfoListAction) bean("moduleInfoListAction")).getModuleList());
 		return response.getContentAsString();
+	}
+
+	@Test
+	public void theRootTreeLoadedOnACacheMissIsNotTheCachedOne() throws Exception {
+		IModuleManager moduleManager = (IModuleManager) bean("moduleManager");
+		int children = moduleManager.getRootModuleInfo().getModuleInfos().size();
+		ModuleInfoCache.getInstance().clear();
+		moduleManager.getRootModuleInfo().getModuleInfos().clear();
+		assertEquals(children, moduleManager.getRootModuleInfo().getModuleInfos().size());
 	}
 
 	@Test
