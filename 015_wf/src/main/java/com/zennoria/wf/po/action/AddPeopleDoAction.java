@@ -285,7 +285,9 @@ public class AddPeopleDoAction extends ActionSupport {
 									peopleInfo.getSid(), peopleInfo.getPeopleCode(), 
 									peopleInfo.getPeopleName(), authUserCode, logMemo.toString());
 						} catch (POException e) {
+							logger.error("创建用户失败", e);
 							operFlg = "2"; 
+							errorMsg = "创建用户失败!";
 						}
 					}
 				}
