@@ -284,6 +284,19 @@ public class PeopleManageTest extends WebAppTestSupport {
 		assertEquals("RejectPage", page.initRejectPage());
 		assertEquals("ap2", page.getPeopleInfoList().get(0).getPeopleCode());
 		assertEquals(3, logs("7", "ap1") + logs("7", "ap2"));
+
+		// 分行的人员不能审批总行的待审人员
+		addPerson("brap", "分行审批", "b01", "GTELLER", false);
+		addPerson("ap3", "待审三", "root", null, true);
+		setPassword("brap", sidOf("brap"), "secret9");
+		login("brap", "secret9");
+		response = ctx(lastSession);
+		ApprovePeopleAction approve = (ApprovePeopleAction) bean("approvePeopleAction");
+		approve.setSid(sidOf("ap3"));
+		approve.setOptFlag("PASS");
+		approve.approveOpt();
+		assertTrue(response.getContentAsString(), response.getContentAsString().contains("您没有审批该用户的权限!"));
+		assertEquals("2", column("PEOPLESTATE", "ap3"));
 	}
 
 	private static String approve(String sid, String optFlag) throws Exception {

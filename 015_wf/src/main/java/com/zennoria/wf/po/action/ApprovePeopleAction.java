@@ -134,7 +134,9 @@ public class ApprovePeopleAction extends ActionSupport {
 				logMemo.append("用户姓名[").append(peopleInfo.getPeopleName()).append("].");
 				logMemo.append("用户代码[").append(peopleInfo.getPeopleCode()).append("]。");
 				logMemo.append("审批结果[");
-				if(peopleInfo.getPeopleState() == PeopleInfoState.APPROVAL_PENDING.getValue()) {
+				if(!hasApprovePower(peopleInfo)) {
+					ajaxResponse.setAjaxData("您没有审批该用户的权限!");
+				} else if(peopleInfo.getPeopleState() == PeopleInfoState.APPROVAL_PENDING.getValue()) {
 					if("PASS".equals(optFlag)) {
 						peopleInfo.setPeopleState(PeopleInfoState.NORMAL.getValue());
 						//扩展点
@@ -249,7 +251,8 @@ public class ApprovePeopleAction extends ActionSupport {
 		AjaxResponse ajaxResponse = new AjaxResponse("9999", "人员信息修改失败,请重试或联系管理员!");
 		StringBuffer logMemo = new StringBuffer("审批退回修改用户。");
 		PeopleInfo tempPeopleInfo = peopleInfoAdm.findPeopleInfoBySid(this.peopleInfo.getSid(), false);
-		List<PeopleInfo> tempPeopleInfos = peopleInfoAdm.findPeopleInfoByPeopleCode(this.peopleInfo.getPeopleCode().trim(), false);
+		List<PeopleInfo> tempPeopleInfos = StringUtils.isNullOrBlank(this.peopleInfo.getPeopleCode()) ? null
+				: peopleInfoAdm.findPeopleInfoByPeopleCode(this.peopleInfo.getPeopleCode().trim(), false);
 		if (StringUtils.isNullOrBlank(this.peopleInfo.getPeopleCode())) {
 			ajaxResponse.setAjaxData("用户代码不能为空!");
 		} else if (StringUtils.isNullOrBlank(this.peopleInfo.getPeopleName())) {
@@ -258,6 +261,10 @@ public class ApprovePeopleAction extends ActionSupport {
 			ajaxResponse.setAjaxData("用户所属机构不能为空!");
 		} else if (checkEditUserAuth()) {
 			ajaxResponse.setAjaxData("您不能将该用户修改为管理员用户!");
+		} else if (tempPeopleInfo == null) {
+			ajaxResponse.setAjaxData("用户信息获取失败,该用户可能已经被申请者删除,请重新加载页面!");
+		} else if (!hasApprovePower(tempPeopleInfo)) {
+			ajaxResponse.setAjaxData("您没有审批该用户的权限!");
 		} else if (!tempPeopleInfo.getPeopleCode()
 				.equalsIgnoreCase(this.peopleInfo.getPeopleCode())
 				&& tempPeopleInfos != null && tempPeopleInfos.size() > 0) {
@@ -433,6 +440,31 @@ public class ApprovePeopleAction extends ActionSupport {
 		return false;
 	}
 		
+	/**
+	 * 验证当前用户是否有权审批该人员(与列表页权限控制一致)
+	 */
+	private boolean hasApprovePower(PeopleInfo target) throws POException {
+		if(!this.enablePowerControl) {
+			return true;
+		}
+		XPeopleInfo userInfo = (XPeopleInfo) ServletActionContext.getRequest().getSession().getAttribute("XPEOPLEINFO");
+		if("00000000000000000000000000000000".equals(userInfo.getOrganizeSid())) {
+			return true;
+		}
+		Map<String, String> orgMap = new HashMap<String, String>();
+		orgMap.put(userInfo.getOrganizeSid(), userInfo.getOrganizeSid());
+		XOrganizeInfo[] xOrganizeInfos = poService.getAllChildOrgBySid(userInfo.getOrganizeSid());
+		if(xOrganizeInfos != null && xOrganizeInfos.length > 0) {
+			for(XOrganizeInfo xOrganizeInfo : xOrganizeInfos) {
+				orgMap.put(xOrganizeInfo.getSid(), xOrganizeInfo.getSid());
+			}
+		}
+		List<XPeopleInfo> checkList = new ArrayList<XPeopleInfo>();
+		checkList.add((XPeopleInfo) PeopleInfoFactory.getAdapter(target, XPeopleInfo.class));
+		List<XPeopleInfo> allowed = CheckUtil.filterNoPowerInfoOptPeopleInfo(checkList, orgMap);
+		return allowed != null && allowed.size() > 0;
+	}
+
 	public void setPoService(IPOService poService) {
 		this.poService = poService;
 	}
