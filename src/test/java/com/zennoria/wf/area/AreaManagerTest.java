@@ -242,6 +242,21 @@ public class AreaManagerTest extends WebAppTestSupport {
 		action.getArea().setParentArea(AreaDao.ROOT_SID);
 		action.modifyArea();
 		assertEquals("exception", status(action));
+
+		// 没有上级的区域:新增、改名,再挂到根区域下
+		String top = add("M300", null, "1");
+		for (String parent : new String[] { null, AreaDao.ROOT_SID }) {
+			action = action();
+			action.getArea().setAreaSid(top);
+			action.getArea().setAreaCode("M300");
+			action.getArea().setAreaName("顶层");
+			action.getArea().setParentArea(parent);
+			action.getArea().setAreaType("1");
+			action.modifyArea();
+			assertEquals("normal", status(action));
+			assertEquals(parent, column("PARENTAREA", top));
+		}
+		assertEquals("顶层", column("AREANAME", top));
 	}
 
 	@Test

@@ -132,13 +132,13 @@ public class AreaManagerAction extends BasePageAction {
 			_area.setAreaType(area.getAreaType());
 
 			boolean refCacheFlag = false;
-			if (!oldParentAreaSid.equals(this.area.getParentArea())) {
+			if (oldParentAreaSid == null ? this.area.getParentArea() != null : !oldParentAreaSid.equals(this.area.getParentArea())) {
 				refCacheFlag = true;
 			}
 			areaService.update(_area, refCacheFlag);
 
 			// 更新后上级区域状态。
-			Area parentArea = areaService.findAreaByAreaSid(_area.getParentArea());
+			Area parentArea = _area.getParentArea() == null ? null : areaService.findAreaByAreaSid(_area.getParentArea());
 			if (parentArea != null) {
 				if (!parentArea.getIsParent()) {
 					parentArea.setIsParent(true);
@@ -148,13 +148,15 @@ public class AreaManagerAction extends BasePageAction {
 
 			// 更新前的上级区域状态。
 			List<Area> _areas = areaService.findChildAreasByAreaSid(oldParentAreaSid);
-			Area oldParentArea = areaService.findAreaByAreaSid(oldParentAreaSid);
-			if (_areas != null && _areas.size() >= 1) {
-				oldParentArea.setIsParent(true);
-			} else {
-				oldParentArea.setIsParent(false);
+			Area oldParentArea = oldParentAreaSid == null ? null : areaService.findAreaByAreaSid(oldParentAreaSid);
+			if (oldParentArea != null) {
+				if (_areas != null && _areas.size() >= 1) {
+					oldParentArea.setIsParent(true);
+				} else {
+					oldParentArea.setIsParent(false);
+				}
+				areaService.update(oldParentArea, false);
 			}
-			areaService.update(oldParentArea, false);
 			responseMessage = WebResponseJson.getNormalInstance();
 		} catch (Exception e) {
 			responseMessage = WebResponseJson.getExceptionInstance();
@@ -324,7 +326,7 @@ public class AreaManagerAction extends BasePageAction {
 			this.area.setIsOpen("0");
 			areaService.addArea(this.area);
 			// 添加区域信息后对上级区域信息的状态发生改变。
-			Area parentArea = areaService.findAreaByAreaSid(this.area.getParentArea());
+			Area parentArea = this.area.getParentArea() == null ? null : areaService.findAreaByAreaSid(this.area.getParentArea());
 			if (parentArea != null) {
 				if (!parentArea.getIsParent()) {
 					parentArea.setIsParent(true);
@@ -364,7 +366,7 @@ public class AreaManagerAction extends BasePageAction {
 							} else {
 								_area.setAreaStatus(new Integer(1));
 								areaService.saveOrUpdate(_area);
-								Area _parentArea = areaService.findAreaByAreaSid(_area.getParentArea());
+								Area _parentArea = _area.getParentArea() == null ? null : areaService.findAreaByAreaSid(_area.getParentArea());
 								List<Area> _tempChildAreas = areaService.findChildAreasByAreaSid(_area.getParentArea());
 								if (_tempChildAreas != null && _tempChildAreas.size() > 0) {
 									if (_parentArea != null && !_parentArea.getIsParent()) {
