@@ -84,6 +84,14 @@ public class DeleteOrganizeAction extends ActionSupport
 	 *
 	 */
 	public String deleteOrganize() throws java.io.IOException,POException {
+		if(!this.poAuthConfig.isEnableDeleteOwnOrg()) {
+			XPeopleInfo operator = (XPeopleInfo) ServletActionContext.getRequest()
+					.getSession().getAttribute("XPEOPLEINFO");
+			if(sid != null && operator != null && sid.equals(operator.getOrganizeSid())) {
+				sendAjaxResult("您不能删除所属机构!");
+				return null;
+			}
+		}
 		StringBuffer logMemo = new StringBuffer();
 		String msg = "";
 		
