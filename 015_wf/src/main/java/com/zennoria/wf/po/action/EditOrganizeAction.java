@@ -111,8 +111,8 @@ public class EditOrganizeAction extends ActionSupport{
 			this.parentOrgNo=this.parentOrgInfo.getOrgNo();
 			this.oldParentOrgNo=this.parentOrgNo;
 		}
-		OrgType tempOrgType=biz.findOrgTypeBySid(parentOrgInfo.getOrgType(),false);
-		Map<String,OrgTypeRelate> childList=tempOrgType.getChildOrgTypeRelates();
+		OrgType tempOrgType=parentOrgInfo==null?null:biz.findOrgTypeBySid(parentOrgInfo.getOrgType(),false);
+		Map<String,OrgTypeRelate> childList=tempOrgType==null?new HashMap<String,OrgTypeRelate>():tempOrgType.getChildOrgTypeRelates();
 		initTypeList.clear();
 
 		for(Object object:childList.values().toArray()){
@@ -213,6 +213,12 @@ public class EditOrganizeAction extends ActionSupport{
 						logMemo.append("原机构代码[").append(info.getOrgNo()).append("],新机构代码[").append(orgInfo.getOrgNo()).append("]。");
 					}
 					XOrganizeInfo xorg=poService.getOrganizeInfoByOrgNo(this.parentOrgNo);
+					if(xorg==null){
+						operFlg="2";
+						errorMsg="上级机构不存在";
+						sendAjaxResult(operFlg,errorMsg);
+						return null;
+					}
 					//修改前的上级机构代码
 					XOrganizeInfo oldParent=info.getParentOrg()==null?null:poService.getOrganizeInfoBySid(info.getParentOrg());
 					oldParentOrgNo=oldParent==null?null:oldParent.getOrgNo();
@@ -250,6 +256,7 @@ public class EditOrganizeAction extends ActionSupport{
 					
 					operFlg="1";
 			} catch (POException e) {
+				logger.error("修改机构失败", e);
 				operFlg="2";
 			}
 		}
