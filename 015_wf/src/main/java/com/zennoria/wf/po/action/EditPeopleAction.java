@@ -187,7 +187,8 @@ public class EditPeopleAction extends ActionSupport
 
         String errMsg = "";
         PeopleInfo tempPeopleInfo = biz.findPeopleInfoBySid(peopleInfo.getSid(), false);
-        List<PeopleInfo> tempPeopleInfos = biz.findPeopleInfoByPeopleCode(peopleInfo.getPeopleCode().trim(), false);
+        List<PeopleInfo> tempPeopleInfos = StringUtils.isNullOrBlank(peopleInfo.getPeopleCode()) ? null
+                : biz.findPeopleInfoByPeopleCode(peopleInfo.getPeopleCode().trim(), false);
 
         if (StringUtils.isNullOrBlank(peopleInfo.getPeopleCode()))
         {
@@ -203,6 +204,10 @@ public class EditPeopleAction extends ActionSupport
         }else if(this.checkEditUserAuth())
         {
             errMsg="您不能将该用户修改为管理员用户!";
+        }
+        else if (tempPeopleInfo == null)
+        {
+            errMsg="该用户不存在!";
         }
         else if ((!tempPeopleInfo.getPeopleCode().equalsIgnoreCase(peopleInfo.getPeopleCode())) 
                 && tempPeopleInfos != null && tempPeopleInfos.size() > 0)
@@ -721,8 +726,11 @@ public class EditPeopleAction extends ActionSupport
             	operateResponse = poService.disusePeople(xPeopleInfo);
             	logBuffer.append("用户姓名[").append(xPeopleInfo.getPeopleName()).append("],")
                 	.append("用户代码[").append(xPeopleInfo.getPeopleCode()).append("]。");
+            	if (operateResponse != null && !operateResponse.getResponseStatus().equals(OperateResponse.ResponseStatus.failure)) 
+            	{
 	            OutputOptLog.operateLog(operateLog, POAMDefine.LogManageType.DISUSE.getValue(), POAMDefine.LogManageObjectType.PEOPLE.getValue(), xPeopleInfo
 	                .getSid(), xPeopleInfo.getPeopleCode(), xPeopleInfo.getPeopleName(), "", logBuffer.toString());
+            	}
             }
             this.sendAjaxResponse(operateResponse.getErrMsg());
         }
