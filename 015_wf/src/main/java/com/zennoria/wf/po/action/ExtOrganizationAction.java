@@ -62,7 +62,9 @@ public class ExtOrganizationAction extends BasePageAction {
 		organizations = poService.findAllChildOrganization(sid);
 		if ("1".equals(result)) {
 			ExtOrganizeInfo organization = poService.findOrganizationByOrganizationSid(sid);
-			organizations.add(organization);
+			if (organization != null) {
+				organizations.add(organization);
+			}
 		}
 		return SUCCESS;
 	}
@@ -160,7 +162,7 @@ public class ExtOrganizationAction extends BasePageAction {
 		List<String> childOrganizationSids = new ArrayList<String>();
 		// Unlike childOrganizationsList, the organization's own sid comes first here, followed by
 		// its direct children only.
-		childOrganizationSids.add(organizationSid);
+		childOrganizationSids.add(organizationSid.trim());
 
 		List<ExtOrganizeInfo> extOrgList = poService.findAllDirectChildOrganization(organizationSid.trim());
 		// If the service returns null, the page is queried for the organization itself alone.
