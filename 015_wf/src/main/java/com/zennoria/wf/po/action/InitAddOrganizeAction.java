@@ -129,11 +129,12 @@ public class InitAddOrganizeAction extends ActionSupport {
 			}
 			
 			
-			// A new UUID is made for the organization being added. A POException above skips this,
-			// and sid keeps its request value.
+			// A new UUID is made for the organization being added.
 			sid = SIDCreator.getUUID();
 		} catch (POException e) {
 			logger.error("初始化添加机构界面出现错误。", e);
+			addActionError("初始化添加机构界面出现错误。");
+			return INPUT;
 		}
 		logger.debug("InitAddOrganizeAction toAdd() 操作完毕...");
 		return SUCCESS;
