@@ -126,6 +126,10 @@ public class InitSplitOrgAction extends ActionSupport {
 		// Counters are reset so repeated calls start again from zero.
 		peopleCount = 0;
 		congOrgs = 0;
+		if (curr == null) {
+			currOrgs = new ArrayList<OrganizeInfo>();
+			return SUCCESS;
+		}
 		List<OrganizeInfo> list = new ArrayList<OrganizeInfo>();
 		List<OrganizeInfo> brothers = biz.findChildOrganizeInfoBySid(curr
 				.getParentOrg(), false);
