@@ -184,7 +184,7 @@ public class OrganizeListAction extends BasePageAction
 		rootOrg.put("name", root.getOrgName());
 		rootOrg.put("open", true);
 		rootOrg.put("sid", root.getOrgNo());
-		rootOrg.put("ico", "<%=path %>/common/images/open.png");
+		rootOrg.put("ico", ServletActionContext.getRequest().getContextPath() + "/common/images/open.png");
 
 		List<OrganizeInfo> newChildren = tree.get(root.getSid());
 		if (newChildren != null && newChildren.size() > 0) {
@@ -239,7 +239,7 @@ public class OrganizeListAction extends BasePageAction
 			childMap.put("name", childOrg.getOrgName());
 			childMap.put("open", false);
 			childMap.put("sid", childOrg.getOrgNo());
-			childMap.put("ico", "<%=path %>/common/images/open.png");
+			childMap.put("ico", ServletActionContext.getRequest().getContextPath() + "/common/images/open.png");
 			List<OrganizeInfo> newChildren = tree.get(childOrg.getSid());
 			if (newChildren != null && newChildren.size() > 0) {
 				List<Map<Object, Object>> list = getChildJson(newChildren, tree);
@@ -317,7 +317,10 @@ public class OrganizeListAction extends BasePageAction
 			if (childSet.containsKey(org.getParentOrg())) {
 				continue;
 			}
-			return all.get(org.getParentOrg());
+			OrganizeInfo parent = all.get(org.getParentOrg());
+			if (parent != null) {
+				return parent;
+			}
 		}
 		return null;
 	}
