@@ -25,8 +25,11 @@ public class UserAutoSearchAction extends ActionSupport{
 		String hql = "from PeopleInfo";
 
 		if(!StringUtils.isNullOrBlank(searchKey)){
-			// quotes are doubled so the key stays inside the HQL string literal
-			hql +=" where peopleName like '%"+searchKey.replace("'", "''")+"%'";
+			// quotes are doubled so the key stays inside the HQL string literal;
+			// '!', '%' and '_' are escaped so the key matches literally
+			String key = searchKey.replace("!", "!!").replace("%", "!%").replace("_", "!_")
+					.replace("'", "''");
+			hql +=" where peopleName like '%"+key+"%' escape '!'";
 		}
 		
 		List<PeopleInfo> showList = biz.findByHQL(hql);
