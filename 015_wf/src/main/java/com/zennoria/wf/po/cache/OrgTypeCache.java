@@ -35,7 +35,8 @@ public class OrgTypeCache implements Cache {
 	 * Every read path reloads all org types while this is false. Only a completed load or
 	 * setAvailable sets it to true.
 	 */
-	private Boolean available = false;
+	private volatile Boolean available = false;
+	private final Object availableLock = new Object();
 
 	private OrgTypeCache() {}
 
@@ -102,7 +103,7 @@ public class OrgTypeCache implements Cache {
 	 * 刷新方法
 	 */
 	private void refresh() {
-		synchronized (available) {
+		synchronized (availableLock) {
 			// Checked again inside the lock so threads that were waiting do not repeat a load that
 			// has just finished.
 			if (!available) {
@@ -154,7 +155,7 @@ public class OrgTypeCache implements Cache {
 	}
 
 	public void setAvailable(boolean available) {
-		synchronized (this.available) {
+		synchronized (availableLock) {
 			this.available = available;
 		}
 	}
