@@ -170,8 +170,12 @@ public class AreaDao extends BaseDao {
 	 * @param area
 	 */
 	public void refreshModifyArea(Area area) throws WFException{
+		Set<String> childAreaSids = AREACACHES.get(area.getAreaSid());
 		refreshDeleteArea(area);
 		refreshAddArea(area);
+		if(childAreaSids != null){
+			AREACACHES.put(area.getAreaSid(), childAreaSids);
+		}
 	}
 	
 	@SuppressWarnings("unchecked")
