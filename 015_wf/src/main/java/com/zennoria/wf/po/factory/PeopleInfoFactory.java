@@ -129,7 +129,7 @@ public class PeopleInfoFactory {
 
 			// 业务组织机构信息
 			try {
-				// A POException is printed and swallowed. The conversion still completes, with the
+				// A POException is rethrown unchecked, so the conversion does not complete with the
 				// organization fields left unset. If organizeInfoAdm was never set, this call
 				// throws and nothing catches it.
 				OrganizeInfo oi = organizeInfoAdm.findOrganizeInfoBySid(
@@ -147,7 +147,7 @@ public class PeopleInfoFactory {
 					xpi.setOrgArea(oi.getOrgArea());
 				}
 			} catch (POException e) {
-				e.printStackTrace();
+				throw new IllegalStateException(e);
 			}
 		}
 	}
