@@ -480,6 +480,7 @@ public class OrganizeInfoAdm implements IOrganizeInfoAdm {
 						!= PODefine.OrganizeInfoState.DELETE.getValue()) {
 					orgType = temp;
 					if (cache.isCacheEnabled()) {
+						findAllOrgType(false);
 						cache.putRealObject(orgType.getSid(), orgType);
 					}
 				}
