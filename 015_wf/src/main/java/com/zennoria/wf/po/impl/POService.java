@@ -58,6 +58,7 @@ import java.lang.reflect.Method;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Arrays;
+import java.util.Collections;
 import java.util.Comparator;
 import java.util.Date;
 import java.util.HashMap;
@@ -800,11 +801,18 @@ public class POService implements IPOService {
                 String[] orgPaths = orgPath.split("\\|");
                 StringBuilder sb = new StringBuilder("(");
                 for (String path : orgPaths) {
-                    sb.append("'").append(path).append("',");
+                    sb.append("'").append(path.replace("'", "''")).append("',");
                 }
                 String param = sb.substring(0, sb.length() - 1) + ")";
                 String hql = "from OrganizeInfo o where o.orgNo in " + param;
                 parentlist = organizeInfoAdm.findByHQL(hql);
+                final List<String> pathOrder = Arrays.asList(orgPaths);
+                Collections.sort(parentlist, new Comparator<OrganizeInfo>() {
+                    @Override
+                    public int compare(OrganizeInfo o1, OrganizeInfo o2) {
+                        return pathOrder.indexOf(o1.getOrgNo()) - pathOrder.indexOf(o2.getOrgNo());
+                    }
+                });
             }
             
             XOrganizeInfo parents[] = new XOrganizeInfo[parentlist.size()];
@@ -2534,7 +2542,9 @@ public class POService implements IPOService {
 						if(!originRoleGroupMap.containsKey(originRoleGroupSid)){
 							try {
 								XRoleGroupInfo tempRoleGroupInfo  = amService.getRoleGroupInfoBySid(originRoleGroupSid);
-								originRoleGroupMap.put(tempRoleGroupInfo.getSid(), tempRoleGroupInfo);
+								if (tempRoleGroupInfo != null) {
+									originRoleGroupMap.put(tempRoleGroupInfo.getSid(), tempRoleGroupInfo);
+								}
 							} catch (AMException e) {
 								logger.warn("AMException:",e);
 							}
