@@ -12,7 +12,7 @@ public class Comparator4StoreIndex implements Comparator<Object> {
 
 	/**
 	 * Both arguments must implement IDocObject, or the casts throw ClassCastException. The result
-	 * is 1 only when the first store index is smaller, and 0 otherwise.
+	 * is 1 when the first store index is smaller, -1 when it is larger, and 0 when they are equal.
 	 */
 	public int compare(Object obj1, Object obj2)
 	{
@@ -20,6 +20,8 @@ public class Comparator4StoreIndex implements Comparator<Object> {
 		IDocObject doc2=(IDocObject)obj2;
 		if (doc1.getStoreIndex()<doc2.getStoreIndex())
 			return 1;
+		else if (doc1.getStoreIndex()>doc2.getStoreIndex())
+			return -1;
 		else
 			return 0;
 	}
