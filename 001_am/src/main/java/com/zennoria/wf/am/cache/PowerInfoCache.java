@@ -20,7 +20,8 @@ import java.util.List;
  */
 public class PowerInfoCache implements Cache{
 	private boolean cacheEnabled = true;
-	private Boolean available = false;
+	private volatile Boolean available = false;
+	private final Object availableLock = new Object();
 	private WFLogger logger = WFLogger.getLogger(PowerInfoCache.class);
 	/**
 	 * The single shared instance; the private constructor prevents any other. The dao must be set
@@ -66,7 +67,7 @@ public class PowerInfoCache implements Cache{
 	 * @return void.
 	 */
 	private void refresh() {
-		synchronized(available) {
+		synchronized(availableLock) {
 			if(!available) {
 				if(logger.isDebugEnabled()){
 					logger.debug("PowerInfoCache 刷新开始....");
@@ -242,7 +243,7 @@ public class PowerInfoCache implements Cache{
 	 */
 	public void setAvailable(boolean available) {
 		// Setting false makes the next read reload every entry from the dao.
-		synchronized(this.available) {
+		synchronized(availableLock) {
 			this.available = available;
 		}
 	}

@@ -20,7 +20,8 @@ import java.util.List;
  */
 public class RoleGroupInfoCache implements Cache{
 	private boolean cacheEnabled = true;
-	private Boolean available = false;
+	private volatile Boolean available = false;
+	private final Object availableLock = new Object();
 	private WFLogger logger = WFLogger.getLogger(RoleGroupInfoCache.class);
 	/**
 	 * The single shared instance; the private constructor prevents any other. The dao must be set
@@ -219,7 +220,7 @@ public class RoleGroupInfoCache implements Cache{
 	 * @return void.
 	 */
 	private void refresh() {
-		synchronized(available) {
+		synchronized(availableLock) {
 			if(!available) {
 				if(logger.isDebugEnabled()){
 					logger.debug("RoleGroupInfoCache 刷新开始....");
@@ -253,7 +254,7 @@ public class RoleGroupInfoCache implements Cache{
 	 */
 	public void setAvailable(boolean available) {
 		// Setting false makes the next read reload every role group from the dao.
-		synchronized(this.available) {
+		synchronized(availableLock) {
 			this.available = available;
 		}
 	}

@@ -20,7 +20,8 @@ import java.util.List;
  */
 public class RoleInfoCache implements Cache{
 	private boolean cacheEnabled = true;
-	private Boolean available = false;
+	private volatile Boolean available = false;
+	private final Object availableLock = new Object();
 	private WFLogger logger = WFLogger.getLogger(RoleInfoCache.class);
 	/**
 	 * The single shared instance; the private constructor prevents any other. The dao must be set
@@ -135,7 +136,7 @@ public class RoleInfoCache implements Cache{
 	 * @return void.
 	 */
 	private void refresh() {
-		synchronized(available) {
+		synchronized(availableLock) {
 			if(!available) {
 				if(logger.isDebugEnabled()){
 					logger.debug("RoleInfoCache 刷新开始....");
@@ -244,7 +245,7 @@ public class RoleInfoCache implements Cache{
 	 * @see RoleInfoCache#available
 	 */
 	public void setAvailable(boolean available) {
-		synchronized(this.available) {
+		synchronized(availableLock) {
 			// Setting false makes the next read reload every role from the dao.
 			this.available = available;
 		}
