@@ -9,6 +9,8 @@ import java.util.Map;
 
 import net.sf.json.JSONArray;
 
+import org.apache.struts2.ServletActionContext;
+
 public abstract class AbstractPOPowerControl {
 	
 	private Map<String,String> orgTypeMap;
@@ -81,7 +83,7 @@ public abstract class AbstractPOPowerControl {
 			curRoot.put("orgNo",org.getOrgNo());
 			// orgTypeMap must be set before rendering. Unmapped types give a null orgType.
 			curRoot.put("orgType", orgTypeMap.get(org.getOrgType()));
-			curRoot.put("ico", "<%=path %>/common/images/open.png");
+			curRoot.put("ico", ServletActionContext.getRequest().getContextPath() + "/common/images/open.png");
 			
 			// 再次遍历子级
 			List<Map<Object, Object>> mapList = getChildrenList(org);
@@ -118,7 +120,7 @@ public abstract class AbstractPOPowerControl {
 				childMap.put("sid", temp.getSid());
 				childMap.put("orgNo", temp.getOrgNo());
 				childMap.put("orgType", orgTypeMap.get(temp.getOrgType()));
-				childMap.put("ico", "<%=path %>/common/images/open.png");
+				childMap.put("ico", ServletActionContext.getRequest().getContextPath() + "/common/images/open.png");
 				childMap.put("children", getChildrenList(temp));
 
 				mapList.add(childMap);
