@@ -34,7 +34,9 @@ public class DesktopInfoXMLParser{
 	@SuppressWarnings("unchecked")
 	public DesktopInfoXMLParser() throws DocumentException{
 		File tmp = new File("");
-		String filePath = tmp.getAbsolutePath().replace("bin", "webapps")+"/windforce/WEB-INF/xml-config/config-dk.xml";
+		String absPath = tmp.getAbsolutePath();
+		int cut = absPath.lastIndexOf(File.separatorChar) + 1;
+		String filePath = absPath.substring(0, cut) + absPath.substring(cut).replace("bin", "webapps")+"/windforce/WEB-INF/xml-config/config-dk.xml";
 		System.out.println(filePath);
         SAXReader reader = new SAXReader();									// 创建读取器
         Document document = reader.read(new File(filePath));			// 读取配置文件
