@@ -41,23 +41,26 @@ public class SplitOrgAction extends ActionSupport {
 			
 			OrganizeInfo merger = biz.findOrganizeInfoByOrgNo(mergerOrgNo, false);
 			
-			List<PeopleInfo> peoples = biz.getPeoplesByOrganizeSid(curr.getSid(), true);
+			if (curr == null || merger == null) {
+				flag = "处理失败,请稍后再试！";
+			} else {
+				List<PeopleInfo> peoples = biz.getPeoplesByOrganizeSid(curr.getSid(), true);
 			
-			for (PeopleInfo peopleInfo : peoples) {
+				for (PeopleInfo peopleInfo : peoples) {
 				
-				peopleInfo.setOrganizeInfo(merger.getSid());
+					peopleInfo.setOrganizeInfo(merger.getSid());
 				
-				peopleBiz.update(peopleInfo);
-			}
+					peopleBiz.update(peopleInfo);
+				}
 			
-			curr.setOrgState(PODefine.OrganizeInfoState.DELETE.getValue());
-			biz.update(curr, curr.getOrgNo(), "", "");
+				curr.setOrgState(PODefine.OrganizeInfoState.DELETE.getValue());
+				biz.update(curr, curr.getOrgNo(), "", "");
 
-			List<OrganizeInfo> orgList = biz.findByHQL("from OrganizeInfo where orgstate = "
-					+ PODefine.PeopleInfoState.NORMAL.getValue());
+				List<OrganizeInfo> orgList = biz.findByHQL("from OrganizeInfo where orgstate = "
+						+ PODefine.PeopleInfoState.NORMAL.getValue());
 			
-			ServletActionContext.getRequest().getSession().setAttribute("parentOrgList", orgList);
-			
+				ServletActionContext.getRequest().getSession().setAttribute("parentOrgList", orgList);
+			}
 		} catch (POException e) {
 			flag = "处理失败,请稍后再试！";
 			e.printStackTrace();
