@@ -73,6 +73,7 @@ public class DeletePeopleInfoAction extends ActionSupport
 				//添加操作记录 End
 				msg = "删除成功!";
 			}catch (POException e) {
+				logger.error("删除人员失败", e);
 				msg = "删除失败!";
 			}
 		}else{
