@@ -7,6 +7,7 @@ import static org.junit.Assert.assertTrue;
 
 import java.io.ByteArrayInputStream;
 import java.io.File;
+import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
 
@@ -89,7 +90,8 @@ public class OrganizationTest extends WebAppTestSupport {
 		MockHttpServletResponse response = as(superSession);
 		((OrganizeListAction) bean("organizeListAction")).getOrganizeList();
 		String tree = response.getContentAsString();
-		assertTrue(tree, tree.startsWith("[{\"name\":\"总行(root)\"") && tree.contains("\"name\":\"TS1机构(TS1)\"") && tree.contains("\"orgType\":\"支行\""));
+		assertTrue(tree, tree.startsWith("[{\"name\":\"总行(root)\"") && tree.contains("\"name\":\"TS1机构(TS1)\"") && tree.contains("\"orgType\":\"支行\"")
+				&& tree.contains("\"ico\":\"/windforce/common/images/open.png\""));
 
 		// 分行的人员只看到本分行及其下级机构
 		person("TREEUSER", "treeuser", "TREEB1");
@@ -113,6 +115,16 @@ public class OrganizationTest extends WebAppTestSupport {
 		search.setCompleteWords("没有这个机构");
 		search.searchOrgList();
 		assertEquals("[]", response.getContentAsString());
+		// 根机构也匹配时,其它匹配机构的上级照样带上
+		org("TREES2", "总行TS2", SPOT, "TREES1", 3, "|root|TB1|TS1|总行TS2|");
+		as(superSession);
+		((InitAddOrganizeAction) bean("initAddOrganizeAction")).initAddOrganize();
+		response = as(superSession);
+		search.setCompleteWords("总行");
+		search.searchOrgList();
+		found = response.getContentAsString();
+		assertTrue(found, found.contains("\"sid\":\"root\"") && found.contains("TB1机构") && found.contains("TS1机构")
+				&& found.contains("\"ico\":\"/windforce/common/images/open.png\""));
 
 		as(superSession);
 		OrganizeListAction roleGroups = (OrganizeListAction) bean("organizeListAction");
@@ -414,6 +426,18 @@ public class OrganizationTest extends WebAppTestSupport {
 		action.setSid("EXTC");
 		action.findAllParentOrganization();
 		assertEquals(4, action.getOrganizations().size());
+		// 上级机构由近及远,与其在表中的先后无关
+		org("PQB", "QB", SUB, "PQC", 2, "|root|QC|QB|");
+		org("PQC", "QC", BRANCH, ROOT, 1, "|root|QC|");
+		org("PQA", "QA", SPOT, "PQB", 3, "|root|QC|QB|QA|");
+		action.setSid("PQA");
+		action.findAllParentOrganization();
+		List<String> parentNos = new ArrayList<String>();
+		for (ExtOrganizeInfo org : action.getOrganizations()) {
+			parentNos.add(org.getOrganizationNo());
+		}
+		assertEquals(Arrays.asList("QB", "QC", "root", "QA"), parentNos);
+		action.setSid("EXTC");
 		action.findParentOrganizationByOrganizationSid();
 		assertEquals("YB", action.getOrganization().getOrganizationNo());
 		action.setSid("EXTA");

@@ -8,6 +8,7 @@ import java.io.File;
 import java.util.List;
 
 import jxl.Workbook;
+import net.sf.json.JSONObject;
 import jxl.write.Label;
 import jxl.write.WritableSheet;
 import jxl.write.WritableWorkbook;
@@ -144,6 +145,9 @@ public class PeopleManageTest extends WebAppTestSupport {
 		search.setSearchKey("no'one");
 		search.search();
 		assertTrue(search.getUserList().isEmpty());
+		search.setSearchKey("%");
+		search.search();
+		assertTrue(search.getUserList().isEmpty());
 	}
 
 	@Test
@@ -205,6 +209,18 @@ public class PeopleManageTest extends WebAppTestSupport {
 		assertEquals("2", column("PASSWORDERRCOUNT", "li"));
 		assertEquals(2, jdbc.queryForInt("SELECT COUNT(*) FROM PO_ROLEGROUP_PEOPLE WHERE PEOPLESID=?", sid));
 		assertEquals(1, logs("2", "li"));
+
+		// 没有用户代码,或人员已不在
+		for (String[] sidAndCode : new String[][] { { sid, null }, { "NOSUCH", "li" } }) {
+			response = ctx(session);
+			edit = (EditPeopleAction) bean("editPeopleAction");
+			form.setSid(sidAndCode[0]);
+			form.setPeopleCode(sidAndCode[1]);
+			edit.setPeopleInfo(form);
+			edit.setOrgNo("root");
+			edit.editPeople();
+			assertEquals(sidAndCode[1] == null ? "用户代码不能为空!" : "该用户不存在!", response.getContentAsString());
+		}
 	}
 
 	@Test
@@ -376,6 +392,8 @@ public class PeopleManageTest extends WebAppTestSupport {
 
 		String bad = importFile(new String[] {"imp2", "导入二", "0", "b01", ""}, new String[] {"imp 3", "导入三", "0", "b01", ""});
 		assertEquals("{\"state\":\"exception\",\"message\":\"导入数据异常：人员代码只能是字母或数字。异常行号：3\"}", bad);
+		bad = importFile(new String[] {"imp4", "导入四", "0", "b01", "柜员\"甲"});
+		assertEquals("导入数据异常：岗位名称:柜员\"甲不存在。异常行号：2", JSONObject.fromObject(bad).getString("message"));
 		assertEquals(0, jdbc.queryForInt("SELECT COUNT(*) FROM PO_PEOPLEINFO WHERE PEOPLECODE='imp2'"));
 	}
 
