@@ -127,12 +127,12 @@ public class PowerInfoCache implements Cache{
 			logger.debug(key + "副本数据从PowerInfoCache缓存获取....");
 		}
 		PowerInfo realObj =
-			(PowerInfo)cache.getObject(
+			cache.getObject(
 					key.toString());
 
 		// A missing key yields null. Otherwise the caller gets the deepClone result, not the
 		// cached instance.
-		return realObj == null?realObj:((PowerInfo)realObj).deepClone();
+		return realObj == null?realObj:realObj.deepClone();
 	}
 
 	/**
@@ -168,7 +168,7 @@ public class PowerInfoCache implements Cache{
 		// Unlike the role caches, this list is not sorted. It is fixed-size, so add or remove
 		// throws UnsupportedOperationException.
 		return Arrays.asList(
-				(PowerInfo[])cache.getValues().toArray(
+				cache.getValues().toArray(
 						new PowerInfo[cache.getSize()]));
 
 	}

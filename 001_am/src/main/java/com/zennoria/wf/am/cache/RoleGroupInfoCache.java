@@ -76,14 +76,14 @@ public class RoleGroupInfoCache implements Cache{
 			logger.debug(key + "副本数据从RoleGroupInfoCache缓存获取....");
 		}
 		RoleGroupInfo realObj =
-			(RoleGroupInfo)cache.getObject(
+			cache.getObject(
 					key.toString());
 
 		// A missing key yields null. Otherwise the caller gets the deepClone result, not the
 		// cached instance.
 		return realObj == null?
 				realObj:
-				((RoleGroupInfo)realObj).deepClone();
+				realObj.deepClone();
 	}
 
 	/**
@@ -125,7 +125,7 @@ public class RoleGroupInfoCache implements Cache{
 		}
         RoleGroupInfo[] tempRoleGroupInfos = new RoleGroupInfo[cache.getSize()];
         RoleGroupInfo[] roleGroupInfos =
-        	(RoleGroupInfo[])cache.getValues().toArray(tempRoleGroupInfos);
+        	cache.getValues().toArray(tempRoleGroupInfos);
         // Sorted by order id. Arrays.sort is stable for objects, so equal order ids keep the order
         // returned by getValues.
         Arrays.sort(roleGroupInfos, new CacheComparator<RoleGroupInfo>());

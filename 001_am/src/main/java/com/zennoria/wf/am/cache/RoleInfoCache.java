@@ -77,11 +77,11 @@ public class RoleInfoCache implements Cache{
 			logger.debug(key + "副本数据从RoleInfoCache缓存获取....");
 		}
 		RoleInfo realObj =
-			(RoleInfo)cache.getObject(key.toString());
+			cache.getObject(key.toString());
 
 		// A missing key yields null. Otherwise the caller gets the deepClone result, not the
 		// cached instance.
-		return realObj == null?realObj:((RoleInfo)realObj).deepClone();
+		return realObj == null?realObj:realObj.deepClone();
 	}
 
 	/**
@@ -121,7 +121,7 @@ public class RoleInfoCache implements Cache{
 		}
         RoleInfo[] tempRoleInfos = new RoleInfo[cache.getSize()];
         RoleInfo[] roleInfos =
-        	(RoleInfo[])cache.getValues().toArray(tempRoleInfos);
+        	cache.getValues().toArray(tempRoleInfos);
         // Sorted by order id. Arrays.sort is stable for objects, so roles with equal order ids
         // keep the order returned by getValues.
         Arrays.sort(roleInfos, new CacheComparator<RoleInfo>());

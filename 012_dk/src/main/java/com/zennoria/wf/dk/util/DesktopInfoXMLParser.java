@@ -47,7 +47,7 @@ public class DesktopInfoXMLParser{
         // 循环遍历门户配置信息，并装入相应的list
         while (it.hasNext()) {
             // 加载门户信息			
-            Element element = (Element) it.next();
+            Element element = it.next();
             String dkId = element.attributeValue("id");
             DesktopInfo di = new DesktopInfo();
             di.setDkId(dkId);

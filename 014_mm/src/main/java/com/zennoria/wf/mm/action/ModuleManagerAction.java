@@ -363,8 +363,8 @@ public class ModuleManagerAction extends ActionSupport {
 							Set<String> keys = tempPowerInfo.getRoleInfos()
 									.keySet();
 							for (String key : keys) {
-								message += ((RoleInfo) tempPowerInfo.getRoleInfos()
-										.get(key)).getRoleName()
+								message += tempPowerInfo.getRoleInfos()
+										.get(key).getRoleName()
 										+ ",";
 							}
 							message = message.substring(0, message.length() - 1);

@@ -95,7 +95,7 @@ public class ModuleInfoCache implements Cache {
 
 		ModuleInfo realObj;
 		synchronized (lock) {
-			realObj = (ModuleInfo) this.cache.getObject(key.toString());
+			realObj = this.cache.getObject(key.toString());
 		}
 		return realObj == null ? realObj : realObj.deepClone();
 	}
@@ -130,7 +130,7 @@ public class ModuleInfoCache implements Cache {
 		// Arrays.asList gives a fixed-size list; add or remove on it throws
 		// UnsupportedOperationException.
 		synchronized (lock) {
-			return Arrays.asList((ModuleInfo[])this.cache.getValues().toArray(new ModuleInfo[this.cache.getSize()]));
+			return Arrays.asList(this.cache.getValues().toArray(new ModuleInfo[this.cache.getSize()]));
 		}
 	}
 

@@ -429,7 +429,7 @@ public class AreaManagerAction extends BasePageAction {
 		params.put("ne_areaSid", "999999");
 		params.put("areaStatus_int", "0");
 		// 是否包含子区域信息查询。
-		String childAreaFlag = (String) queryBean.getParams().get("childAreaFlag");
+		String childAreaFlag = queryBean.getParams().get("childAreaFlag");
 		// 查询当前登录人所属区域的子区域信息。
 
 		String peopleAreaSid = peopleInfo.getOrgArea();

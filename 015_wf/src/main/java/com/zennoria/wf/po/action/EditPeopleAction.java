@@ -262,14 +262,14 @@ public class EditPeopleAction extends ActionSupport
                 Iterator<String> groupsItor = groupsKey.iterator();
                 while (groupsItor.hasNext())
                 {
-                    String key = (String) groupsItor.next();
+                    String key = groupsItor.next();
                     RoleGroupInfo rg = roleGroupInfos.get(key);
                     Map<String, RoleGroupInfo> mutexRoleGouptInfos = rg.getMutexRoleGouptInfos();
                     Set<String> mutexKey = mutexRoleGouptInfos.keySet();
                     Iterator<String> mutexItor = mutexKey.iterator();
                     while (mutexItor.hasNext())
                     {
-                        String mk = (String) mutexItor.next();
+                        String mk = mutexItor.next();
                         if (!mk.equals(key) && roleGroupInfos.get(key).getRoleGroupState() != AMDefine.RoleGroupInfoState.DELETE.getValue()
                                 && mutexRoleGouptInfos.get(mk).getRoleGroupState() != AMDefine.RoleGroupInfoState.DELETE.getValue())
                         {
@@ -445,7 +445,7 @@ public class EditPeopleAction extends ActionSupport
             Iterator<String> its = sets.iterator();
             List<RoleGroupInfo> tempGroupInfos = new ArrayList<RoleGroupInfo>();
             while (its.hasNext()) {
-                String key = (String) its.next();
+                String key = its.next();
                 if (mapList.get(key) != null && AMDefine.RoleGroupInfoState.NORMAL.getValue() == mapList.get(key).getRoleGroupState()) {
                     tempGroupInfos.add(mapList.get(key));
                 }

@@ -412,7 +412,7 @@ public class OrganizeInfoAdm implements IOrganizeInfoAdm {
 					"organizeInfoDao.findParentOrganizeInfobySid","sid",sid);
 			// Only the first row is considered. An empty result returns null.
 			if( parentorg.size() > 0) {
-				OrganizeInfo temp = (OrganizeInfo) parentorg.get(0);
+				OrganizeInfo temp = parentorg.get(0);
 				if(includeDelete) {
 					return temp;
 				} else if (temp == null

@@ -89,8 +89,8 @@ public class StoreObject implements Serializable,IStoreObject {
 		for(int i=0;i<docObjectList.size();i++) {
 			// Linear search that returns the first match. A listed document with a null object id
 			// throws NullPointerException here.
-			if(((IDocObject)docObjectList.get(i)).getObjectId().equals(objectId)) {
-				return (IDocObject)docObjectList.get(i);
+			if(docObjectList.get(i).getObjectId().equals(objectId)) {
+				return docObjectList.get(i);
 			}
 		}
 		//没找到

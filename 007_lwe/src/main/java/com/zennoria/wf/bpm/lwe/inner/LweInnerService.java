@@ -259,7 +259,7 @@ public class LweInnerService implements ILweInnerService {
 				Map<String, Object> childVariables = childTask.getVariables();
 				Iterator<String> iterator = childVariables.keySet().iterator();
 		        while (iterator.hasNext()) {
-		            String key = (String) iterator.next();
+		            String key = iterator.next();
 		            
 		            // 如果result变量分支处理结果不是success则全部合并为fail
 		            if(key.equals("result")) {

@@ -210,7 +210,7 @@ public class TaskUtil {
 					SubProcessWrapper subProcess = (SubProcessWrapper) nextNode;
 					// The sub-process is entered through the first outgoing flow of its start
 					// node. The variables are not consulted here.
-					return (SequenceFlowWrapper)subProcess.getStartNode().getOutgoingSequenceFlows().get(0);
+					return subProcess.getStartNode().getOutgoingSequenceFlows().get(0);
 				} else {
 					//其他节点，直接返回顺序流
 					return sequenceFlow;
@@ -219,7 +219,7 @@ public class TaskUtil {
 				// A sub-process directly after the node is accepted here; any other type throws.
 				if (nextNode.isSubProcess()){
 					SubProcessWrapper subProcess = (SubProcessWrapper) nextNode;
-					return (SequenceFlowWrapper)subProcess.getStartNode().getOutgoingSequenceFlows().get(0);
+					return subProcess.getStartNode().getOutgoingSequenceFlows().get(0);
 				} 
 				logger.error("暂不支持除[人工任务]和[互斥网关]之外的节点");
 				throw new BPMException("暂不支持除[人工任务]和[互斥网关]之外的节点");

@@ -94,7 +94,7 @@ public class ProcessMonitorAction extends ActionSupport {
 		this.total = ((Integer)taskNodeInsMap.get("total")).intValue();
 		// Ceiling division with int arithmetic. A total of 25 with pageSize 10 gives 3 pages, and
 		// a total of 0 gives 1 page because -1/10 is 0. pageSize must not be zero.
-		totalPage = (int)(((total - 1) / pageSize) + 1);
+		totalPage = ((total - 1) / pageSize) + 1;
 		nextPageInt = curPage+1;
 		lastPageInt = curPage-1;
 		nextPage = nextPageInt;
@@ -122,7 +122,7 @@ public class ProcessMonitorAction extends ActionSupport {
 		// Unlike the unlocked query, no user is passed here.
 		Map taskNodeInsMap = bpmMonitorService.getLockedTaskInsIfnsoByTaskKey(processDefinitionKey,taskName,curPage,pageSize);
 		this.total = ((Integer)taskNodeInsMap.get("total")).intValue();
-		totalPage = (int)(((total - 1) / pageSize) + 1);
+		totalPage = ((total - 1) / pageSize) + 1;
 		nextPageInt = curPage+1;
 		lastPageInt = curPage-1;
 		nextPage = nextPageInt;

@@ -51,7 +51,7 @@ public class ProMonitorCacheOperation {
 		cacheMap.put(key, data);
 	}
 	public Object getCacheData(String key){
-		return (Object)cacheMap.get(key);
+		return cacheMap.get(key);
 	}
 	
 }

@@ -122,14 +122,13 @@ public abstract class DataProcTallyFlowList extends CTallyFlowListService {
 		// The instanceof test is false only for null, so a null record skips the filling but is
 		// still passed to the check.
 		if (dbTallyFlowList instanceof CTallyFlowList) {
-			CTallyFlowList tallyFlowList = (CTallyFlowList) dbTallyFlowList;
 			// 设置纬度字段和冗余字段
 			List<Field> fields = iTrade.getFieldList().getFields();
 			for (Field field : fields) {
 				if ((IBankDefine.Direction.UP.getValue() == field.getDirect())
 						|| (IBankDefine.Direction.UP_DOWN.getValue() == field
 								.getDirect())) {
-					fillTallyFlowListByField(tallyFlowList, field);
+					fillTallyFlowListByField(dbTallyFlowList, field);
 				}
 			}
 		}
@@ -145,7 +144,6 @@ public abstract class DataProcTallyFlowList extends CTallyFlowListService {
 	private CTallyFlowList processingTally(Trade iTrade, TradeSet tradeSet,
 			CTallyFlowList dbTallyFlowList) throws ITallyFlowListException {
 		if (dbTallyFlowList instanceof CTallyFlowList) {
-			CTallyFlowList tallyFlowList = (CTallyFlowList) dbTallyFlowList;
 			// 设置纬度字段和冗余字段
 			List<Field> fields = iTrade.getFieldList().getFields();
 			for (Field field : fields) {
@@ -153,14 +151,14 @@ public abstract class DataProcTallyFlowList extends CTallyFlowListService {
 						.getDirect())
 						|| (IBankDefine.Direction.UP_DOWN.getValue() == field
 								.getDirect())) {
-					fillTallyFlowListByField(tallyFlowList, field);
+					fillTallyFlowListByField(dbTallyFlowList, field);
 				}
 			}
 			if (tradeSet.isTradeResult()) {
-				tallyFlowList.setTradeState(IBankDefine.TradeState.TALLY_SUCCESS
+				dbTallyFlowList.setTradeState(IBankDefine.TradeState.TALLY_SUCCESS
 						.getValue());
 			} else {
-				tallyFlowList.setTradeState(IBankDefine.TradeState.TALLY_FAIL
+				dbTallyFlowList.setTradeState(IBankDefine.TradeState.TALLY_FAIL
 						.getValue());
 			}
 		}
@@ -176,7 +174,6 @@ public abstract class DataProcTallyFlowList extends CTallyFlowListService {
 			TradeSet tradeSet, CTallyFlowList dbTallyFlowList)
 					throws ITallyFlowListException {
 				if (dbTallyFlowList instanceof CTallyFlowList) {
-					CTallyFlowList tallyFlowList = (CTallyFlowList) dbTallyFlowList;
 					// 设置纬度字段和冗余字段
 					List<Field> fields = iTrade.getFieldList().getFields();
 					for (Field field : fields) {
@@ -184,11 +181,11 @@ public abstract class DataProcTallyFlowList extends CTallyFlowListService {
 								.getDirect())
 								|| (IBankDefine.Direction.UP_DOWN.getValue() == field
 										.getDirect())) {
-							fillTallyFlowListByField(tallyFlowList, field);
+							fillTallyFlowListByField(dbTallyFlowList, field);
 						}
 					}
 					if (tradeSet.isTradeResult()) {
-						tallyFlowList.setTradeState(IBankDefine.TradeState.TALLYUNDO_SUCCESS
+						dbTallyFlowList.setTradeState(IBankDefine.TradeState.TALLYUNDO_SUCCESS
 								.getValue());
 					}
 				}

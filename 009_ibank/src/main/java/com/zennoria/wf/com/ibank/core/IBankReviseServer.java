@@ -119,7 +119,7 @@ public class IBankReviseServer implements IBankRevise {
 		boolean ret = false;			
 		// Success means the trimmed host return equals this parameter. A null parameter always
 		// gives failure, and getRet() must not be null.
-		String hostRet = (String)trade.getParamValueByName("hostsuccessret");
+		String hostRet = trade.getParamValueByName("hostsuccessret");
 
 		// In debug test mode the host return is ignored and the result is random, passing at
 		// trade.getRandom() percent.
