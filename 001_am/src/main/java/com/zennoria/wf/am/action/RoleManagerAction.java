@@ -161,8 +161,8 @@ public class RoleManagerAction extends ActionSupport {
 		List<Map<Object, Object>> jsonArray = new ArrayList<Map<Object, Object>>();
 		if (powerInfos.size() != 0) {
 			Map<String, PowerInfo> root = new HashMap<String, PowerInfo>();
-			root.put("00000000000000000000000000000000",
-					powerInfos.get("00000000000000000000000000000000"));
+			root.put(AMDefine.ROOTPOWERSID,
+					powerInfos.get(AMDefine.ROOTPOWERSID));
 			// The tree is built from the single entry in root, looked up under the root sid in the
 			// role's own power map.
 			jsonArray = new AmBeanUtil().getAllChild(powerInfos, root, false);
@@ -380,7 +380,7 @@ public class RoleManagerAction extends ActionSupport {
 	 */
 	public String buildAllResourceTree() throws AMException, IOException {
 		PowerInfo rootPower = powerBiz.findPowerInfoBySid(
-				"00000000000000000000000000000000", false);
+				AMDefine.ROOTPOWERSID, false);
 		Map<String, PowerInfo> map = new HashMap<String, PowerInfo>();
 		// The full tree starts from the root power. Passing an empty map of owned powers with true
 		// lists every power.

@@ -883,7 +883,7 @@ public class AMService implements IAMService {
 	public XPowerInfoTree getXpowerInfoTreeByRoleId(String roleSid) throws AMException {
 		
 		// 获得整个权限树
-		XPowerInfoTree xPowerInfoTree = getXPowerInfoTreeByPowerId("00000000000000000000000000000000");
+		XPowerInfoTree xPowerInfoTree = getXPowerInfoTreeByPowerId(AMDefine.ROOTPOWERSID);
 		// 获得对应角色的权限
         List<PowerInfo> pInfos = roleAdm.getPowersByRoleSid(roleSid, false);
        

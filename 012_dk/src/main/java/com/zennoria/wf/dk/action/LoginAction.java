@@ -8,6 +8,7 @@ import com.zennoria.wf.common.util.StringUtils;
 import com.zennoria.wf.core.model.dk.common.DKException;
 import com.zennoria.wf.core.model.mm.ModuleInfo;
 import com.zennoria.wf.core.model.mm.common.MMException;
+import com.zennoria.wf.core.model.po.common.PODefine;
 import com.zennoria.wf.core.model.po.common.POException;
 import com.zennoria.wf.core.model.po.wrapper.XPeopleInfo;
 import com.zennoria.wf.core.model.wt.OrgWorkingTime;
@@ -167,7 +168,7 @@ public class LoginAction extends ActionSupport {
 				}
 				// The two success results split on the organize sid. The POException branch
 				// repeats the same comparison and must stay in step with it.
-				if (!"00000000000000000000000000000000".equals(peopleInfo.getOrganizeSid()))
+				if (!PODefine.ROOTORGANIZESID.equals(peopleInfo.getOrganizeSid()))
 					return "success";
 				else
 					return "super_success";
@@ -182,7 +183,7 @@ public class LoginAction extends ActionSupport {
 				return "error";
 			} catch (POException e) {
 				logger.warn("用户登录日志写入失败", e);
-				if ("00000000000000000000000000000000".equals(peopleInfo.getOrganizeSid())) {
+				if (PODefine.ROOTORGANIZESID.equals(peopleInfo.getOrganizeSid())) {
 					return "super_success";
 				} else {
 					return "success";

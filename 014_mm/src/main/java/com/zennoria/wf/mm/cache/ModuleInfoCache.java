@@ -6,6 +6,7 @@ import com.zennoria.wf.common.cache.CacheException;
 import com.zennoria.wf.common.cache.Cacheable;
 import com.zennoria.wf.common.caches.CurrentCache;
 import com.zennoria.wf.core.model.mm.ModuleInfo;
+import com.zennoria.wf.core.model.mm.common.MMDefine;
 import com.zennoria.wf.mm.dao.ModuleInfoDao;
 
 import java.util.Arrays;
@@ -218,7 +219,7 @@ public class ModuleInfoCache implements Cache {
 	private void loadRootModuleInfo() {
 		List<?> list = null;
 		try {
-			list = moduleInfoDao.findByNamedQueryAndNamedParam("moduleInfoDao.getRootModuleInfo", "sid", "00000000000000000000000000000000");
+			list = moduleInfoDao.findByNamedQueryAndNamedParam("moduleInfoDao.getRootModuleInfo", "sid", MMDefine.sid_root);
 			// An empty result leaves the current entries as they are; only the first row is
 			// cached.
 			if (list.size() > 0) {

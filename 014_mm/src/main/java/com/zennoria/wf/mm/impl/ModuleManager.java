@@ -190,7 +190,7 @@ public class ModuleManager  implements IModuleManager{
 			try {
 				
 				list = mid.findByNamedQueryAndNamedParam("moduleInfoDao.getRootModuleInfo",
-						"sid", "00000000000000000000000000000000");
+						"sid", MMDefine.sid_root);
 				
 				// This 202 is caught just below, so callers see code 203 with the 202 exception as
 				// its cause; a null list also ends as 203.
@@ -232,7 +232,7 @@ public class ModuleManager  implements IModuleManager{
 		ModuleInfo rootModuleInfo = getRootModuleInfo();
 		
 		// Only the direct children of the root are searched for the requested sid.
-		if (!"00000000000000000000000000000000".equals(systemModuleSID)) {
+		if (!MMDefine.sid_root.equals(systemModuleSID)) {
 			List<ModuleInfo> systemModuleInfs = new ArrayList<ModuleInfo>();
 			// 遍历查找SID为所请求的子系统模块SID的模块
 			for (ModuleInfo childModuleInfo : rootModuleInfo

@@ -98,7 +98,7 @@ public class AddPeopleDoAction extends ActionSupport {
 					.getRequest().getSession().getAttribute("XPEOPLEINFO");
 			// 非总行用户为本机构添加用户时，不能分配管理岗位。
 			if (orgNo != null && orgNo.equals(xPeopleInfo.getOrgNo())
-					&& !"00000000000000000000000000000000".equals(xPeopleInfo
+					&& !PODefine.ROOTORGANIZESID.equals(xPeopleInfo
 							.getOrganizeSid())
 					&& userRoleGroups != null && userRoleGroups.length() > 0) {
 				String[] roleGroups = userRoleGroups.split(",");
@@ -138,7 +138,7 @@ public class AddPeopleDoAction extends ActionSupport {
 			boolean isMetux=false;
 			if (!poAuthConfig.isEnableHeadManageBranchGeneralPeople()) {
 				XPeopleInfo  xPeopleInfo=(XPeopleInfo)ServletActionContext.getRequest().getSession().getAttribute("XPEOPLEINFO");
-				if(xPeopleInfo.getOrganizeSid().equals("00000000000000000000000000000000") && !xPeopleInfo.getOrgNo().equalsIgnoreCase(orgNo)){
+				if(xPeopleInfo.getOrganizeSid().equals(PODefine.ROOTORGANIZESID) && !xPeopleInfo.getOrgNo().equalsIgnoreCase(orgNo)){
 					if (!StringUtils.isNullOrBlank(userRoleGroups)) {
 						String[] groups=userRoleGroups.split(",");
 						isMetux=true;

@@ -7,6 +7,7 @@ import com.zennoria.wf.core.model.am.common.AMDefine;
 import com.zennoria.wf.core.model.am.common.AMException;
 import com.zennoria.wf.core.model.po.OrgType;
 import com.zennoria.wf.core.model.po.OrganizeInfo;
+import com.zennoria.wf.core.model.po.common.PODefine;
 import com.zennoria.wf.core.model.po.common.POException;
 import com.zennoria.wf.core.model.po.wrapper.XPeopleInfo;
 import com.zennoria.wf.core.service.am.IRoleGroupAdm;
@@ -77,7 +78,7 @@ public class AddPeopleInitAction extends ActionSupport {
 			XPeopleInfo xPeopleInfo = (XPeopleInfo) ServletActionContext
 					.getRequest().getSession().getAttribute("XPEOPLEINFO");
 			// 非根部门用户才使用排除岗位列表
-			if (!"00000000000000000000000000000000".equals(xPeopleInfo
+			if (!PODefine.ROOTORGANIZESID.equals(xPeopleInfo
 					.getOrganizeSid())) {
 				// 读取排除岗位列表
 				excludeGroupMap = poAuthConfig.getExcludeGroup();

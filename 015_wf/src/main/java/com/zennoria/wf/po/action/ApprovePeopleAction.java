@@ -14,6 +14,7 @@ import com.zennoria.wf.core.model.po.PeopleInfo;
 import com.zennoria.wf.core.model.po.common.OperateResponse;
 import com.zennoria.wf.core.model.po.common.PODefine.OrganizeInfoState;
 import com.zennoria.wf.core.model.po.common.PODefine.PeopleInfoState;
+import com.zennoria.wf.core.model.po.common.PODefine;
 import com.zennoria.wf.core.model.po.common.POException;
 import com.zennoria.wf.core.model.po.wrapper.XOrganizeInfo;
 import com.zennoria.wf.core.model.po.wrapper.XPeopleInfo;
@@ -207,7 +208,7 @@ public class ApprovePeopleAction extends ActionSupport {
 			this.orgNo = org1.getOrgNo();
 			XPeopleInfo xPeopleInfo = (XPeopleInfo) ServletActionContext.getRequest()
 						.getSession().getAttribute("XPEOPLEINFO");
-			if (!"00000000000000000000000000000000".equals(xPeopleInfo.getOrganizeSid())) {
+			if (!PODefine.ROOTORGANIZESID.equals(xPeopleInfo.getOrganizeSid())) {
 				this.excludeGroupMap = poAuthConfig.getExcludeGroup();
 				logger.info("排除岗位列表功能启动，排除岗位列表数为：" + excludeGroupMap.size());
 			}
@@ -390,7 +391,7 @@ public class ApprovePeopleAction extends ActionSupport {
 		if(peopleInfos != null && peopleInfos.size() > 0) {
 			//启用权限控制逻辑
 			if(this.enablePowerControl) {
-				if(!"00000000000000000000000000000000".equals(userInfo.getOrganizeSid())) {
+				if(!PODefine.ROOTORGANIZESID.equals(userInfo.getOrganizeSid())) {
 					logger.info("启用权限控制逻辑...");
 					Map<String, String> orgMap = new HashMap<String, String>();
 					orgMap.put(userInfo.getOrganizeSid(), userInfo.getOrganizeSid());
@@ -426,7 +427,7 @@ public class ApprovePeopleAction extends ActionSupport {
 			XPeopleInfo xPeopleInfo = (XPeopleInfo) ServletActionContext
 					.getRequest().getSession().getAttribute("XPEOPLEINFO");
 			if (orgNo == null || !orgNo.equals(xPeopleInfo.getOrgNo())
-					|| "00000000000000000000000000000000".equals(xPeopleInfo.getOrganizeSid())) 
+					|| PODefine.ROOTORGANIZESID.equals(xPeopleInfo.getOrganizeSid())) 
 				return false;
 			if (this.userRoleGroups != null && this.userRoleGroups.length() > 0) {
 				String[] roleGroups = this.userRoleGroups.split(",");
@@ -448,7 +449,7 @@ public class ApprovePeopleAction extends ActionSupport {
 			return true;
 		}
 		XPeopleInfo userInfo = (XPeopleInfo) ServletActionContext.getRequest().getSession().getAttribute("XPEOPLEINFO");
-		if("00000000000000000000000000000000".equals(userInfo.getOrganizeSid())) {
+		if(PODefine.ROOTORGANIZESID.equals(userInfo.getOrganizeSid())) {
 			return true;
 		}
 		Map<String, String> orgMap = new HashMap<String, String>();

@@ -155,7 +155,7 @@ public class EditPeopleAction extends ActionSupport
         XPeopleInfo xPeopleInfo = 
         	(XPeopleInfo)ServletActionContext.getRequest().getSession().getAttribute("XPEOPLEINFO");
         if(orgNo == null || !orgNo.equals(xPeopleInfo.getOrgNo()) 
-        	|| "00000000000000000000000000000000".equals(xPeopleInfo.getOrganizeSid()))
+        	|| PODefine.ROOTORGANIZESID.equals(xPeopleInfo.getOrganizeSid()))
         {
             return false;
         }
@@ -430,7 +430,7 @@ public class EditPeopleAction extends ActionSupport
             orgNo = org1.getOrgNo();
             XPeopleInfo xPeopleInfo = (XPeopleInfo)ServletActionContext.getRequest()
                     .getSession().getAttribute("XPEOPLEINFO");
-            if (!"00000000000000000000000000000000".equals(xPeopleInfo.getOrganizeSid()))
+            if (!PODefine.ROOTORGANIZESID.equals(xPeopleInfo.getOrganizeSid()))
             {
                 excludeGroupMap = poAuthConfig.getExcludeGroup();
                 logger.info("排除岗位列表功能启动，排除岗位列表数为：" + excludeGroupMap.size());

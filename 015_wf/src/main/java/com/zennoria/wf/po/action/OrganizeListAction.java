@@ -6,6 +6,7 @@ import com.zennoria.wf.core.model.am.RoleGroupInfo;
 import com.zennoria.wf.core.model.am.common.AMDefine;
 import com.zennoria.wf.core.model.po.OrgType;
 import com.zennoria.wf.core.model.po.OrganizeInfo;
+import com.zennoria.wf.core.model.po.common.PODefine;
 import com.zennoria.wf.core.model.po.common.POException;
 import com.zennoria.wf.core.model.po.wrapper.XPeopleInfo;
 import com.zennoria.wf.core.service.po.IOrganizeInfoAdm;
@@ -164,7 +165,7 @@ public class OrganizeListAction extends BasePageAction
 		// 找到根节点
 		OrganizeInfo root = null;
 		for (OrganizeInfo org : orgList) {
-			if (org.getSid().equals("00000000000000000000000000000000")) {
+			if (org.getSid().equals(PODefine.ROOTORGANIZESID)) {
 				root = org;
 				break;
 			}

@@ -557,7 +557,7 @@ public class POService implements IPOService {
             		571,
             		571,
                     new Exception("当前机构为ROOT机构"));
-            if(oi.getParentOrg().equals("00000000000000000000000000000000")){
+            if(oi.getParentOrg().equals(PODefine.ROOTORGANIZESID)){
                 return oi.getSid();
             }else{
                 do{
@@ -753,14 +753,14 @@ public class POService implements IPOService {
     @Transactional(propagation = Propagation.SUPPORTS,readOnly=true)
     public int getOrganizeLevel(String organizeSid) throws POException{
         try{
-            if(organizeSid.equals("00000000000000000000000000000000")){
+            if(organizeSid.equals(PODefine.ROOTORGANIZESID)){
                 return 0;
             }
             OrganizeInfo oi = organizeInfoAdm.findOrganizeInfoBySid( organizeSid, false);
             if(oi != null){
                 int hierarchy = 0;
                 while(true){
-                    if(oi.getSid().equals("00000000000000000000000000000000")){
+                    if(oi.getSid().equals(PODefine.ROOTORGANIZESID)){
                         return hierarchy;
                     }else{
                         hierarchy++;
@@ -2102,7 +2102,7 @@ public class POService implements IPOService {
 				String errorMsg = "";
 				if(!poAuthConfig.isEnableHeadManageBranchGeneralPeople()){
 					XPeopleInfo xPeopleInfo = (XPeopleInfo) ServletActionContext.getRequest().getSession().getAttribute("XPEOPLEINFO");
-					if(xPeopleInfo.getOrganizeSid().equals("00000000000000000000000000000000") && !xPeopleInfo.getOrgNo().equalsIgnoreCase(orgNo)){
+					if(xPeopleInfo.getOrganizeSid().equals(PODefine.ROOTORGANIZESID) && !xPeopleInfo.getOrgNo().equalsIgnoreCase(orgNo)){
 						if(!StringUtils.isNullOrBlank(userRoleGroups)){
 							String[] groups = userRoleGroups.split(",");
 							isMetux = true;

@@ -1,6 +1,7 @@
 package com.zennoria.wf.po.powercontrol;
 
 import com.zennoria.wf.core.model.po.OrganizeInfo;
+import com.zennoria.wf.core.model.po.common.PODefine;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -14,7 +15,7 @@ public class SuperPOPowerCotrol extends AbstractPOPowerControl {
 		List<String> list = new ArrayList<String>();
 		// allOrgs must contain an org with this fixed sid. Its subtree becomes the only visible
 		// root.
-		list.add("00000000000000000000000000000000"); // 写死
+		list.add(PODefine.ROOTORGANIZESID); // 写死
 		return super.getVisibleOrgJsonByOrgSids(list, allOrgs);
 	}
 

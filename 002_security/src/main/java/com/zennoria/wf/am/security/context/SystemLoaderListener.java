@@ -7,12 +7,15 @@ import com.zennoria.wf.common.util.FileUtil;
 import com.zennoria.wf.core.model.am.PowerInfo;
 import com.zennoria.wf.core.model.am.RoleGroupInfo;
 import com.zennoria.wf.core.model.am.RoleInfo;
+import com.zennoria.wf.core.model.am.common.AMDefine;
 import com.zennoria.wf.core.model.mm.ModuleInfo;
+import com.zennoria.wf.core.model.mm.common.MMDefine;
 import com.zennoria.wf.core.model.po.OrgType;
 import com.zennoria.wf.core.model.po.OrgTypeRelate;
 import com.zennoria.wf.core.model.po.OrganizeInfo;
 import com.zennoria.wf.core.model.po.PeopleInfo;
 import com.zennoria.wf.core.model.po.RoleGroupPeople;
+import com.zennoria.wf.core.model.po.common.PODefine;
 import com.zennoria.wf.core.service.am.IPowerAdm;
 import com.zennoria.wf.core.service.am.IRoleAdm;
 import com.zennoria.wf.core.service.am.IRoleGroupAdm;
@@ -190,7 +193,7 @@ public class SystemLoaderListener extends ContextLoaderListener {
 
 		// 1.2定义总行机构
 		OrganizeInfo organizeInfo = new OrganizeInfo();
-		organizeInfo.setSid("00000000000000000000000000000000");
+		organizeInfo.setSid(PODefine.ROOTORGANIZESID);
 		organizeInfo.setOrgName("总行");
 		organizeInfo.setOrgNo("root");
 		organizeInfo.setOrgType(rootOrgType.getSid());
@@ -211,7 +214,7 @@ public class SystemLoaderListener extends ContextLoaderListener {
 		peopleInfo
 				.setPeopleState((short) -99);
 		// This matches the sid of the head-office organisation defined above.
-		peopleInfo.setOrganizeInfo("00000000000000000000000000000000");
+		peopleInfo.setOrganizeInfo(PODefine.ROOTORGANIZESID);
 		peopleInfo.setDefaultDesktop((byte) 0);
 		peopleInfo.setLastChangepwdTime(new Date());
 		// 1.4定义超级用户的角色
@@ -236,11 +239,11 @@ public class SystemLoaderListener extends ContextLoaderListener {
 				roleGroupInfo);
 		// 1.6 超级权限
 		PowerInfo powerInfo = new PowerInfo();
-		powerInfo.setSid("00000000000000000000000000000000");
+		powerInfo.setSid(AMDefine.ROOTPOWERSID);
 		powerInfo.setPowerName("示例公共平台");
 		powerInfo.setPowerState((short) 0);
 		powerInfo.setParentPower(null);
-		powerInfo.setResourceId("00000000000000000000000000000000");
+		powerInfo.setResourceId(MMDefine.sid_root);
 		powerInfo.setOrderId((short) 0);
 		powerInfo.setMemo("示例公共平台");
 
@@ -338,7 +341,7 @@ public class SystemLoaderListener extends ContextLoaderListener {
 
 		IOrganizeInfoAdm organizeInfoAdm = poService.getOrganizeInfoAdm();
 		OrganizeInfo oi = organizeInfoAdm.findOrganizeInfoBySid(
-				"00000000000000000000000000000000", true);
+				PODefine.ROOTORGANIZESID, true);
 		if (oi == null) {
 			// This is saved after its org type, whose sid it references.
 			organizeInfoAdm.saveOrUpdate(organizeInfo);
@@ -372,7 +375,7 @@ public class SystemLoaderListener extends ContextLoaderListener {
 		// 1.7 初始化权限信息
 		IPowerAdm powerAdm = (IPowerAdm) ctx.getBean("PowerAdm");
 		// The root power is saved before the powers that name it as parent.
-		if (powerAdm.findPowerInfoBySid("00000000000000000000000000000000", true) == null) {
+		if (powerAdm.findPowerInfoBySid(AMDefine.ROOTPOWERSID, true) == null) {
 			powerAdm.saveOrUpdate(powerInfo);
 		}
 
@@ -401,7 +404,7 @@ public class SystemLoaderListener extends ContextLoaderListener {
 	 */
 	private void initModuleInfo(ApplicationContext ctx) throws Exception{
 		ModuleInfo moduleroot = new ModuleInfo();
-		moduleroot.setSid("00000000000000000000000000000000");
+		moduleroot.setSid(MMDefine.sid_root);
 		moduleroot.setParentModuleInfo(null);
 		moduleroot.setName("示例公共平台");
 		moduleroot.setEntrypoint_url("http://[server]:[port]/windforce/");
@@ -489,7 +492,7 @@ public class SystemLoaderListener extends ContextLoaderListener {
 
 		String hql = "select count(*) from ModuleInfo where sid = ?";
 		List<Long> list = null;
-		list = mid.find(hql, "00000000000000000000000000000000");
+		list = mid.find(hql, MMDefine.sid_root);
 		// The root module is saved first, and amModuleInfo (supermodule2) before supermodule3 and
 		// supermodule4, so each parent is stored before its children.
 		if(list.get(0).intValue()<1){
