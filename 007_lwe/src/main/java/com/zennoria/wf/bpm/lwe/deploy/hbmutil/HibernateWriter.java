@@ -181,8 +181,8 @@ public class HibernateWriter {
 					Element elm = (Element) obj;
 					// A mapping with only a resource attribute has no file value and is
 					// skipped.
-					String x = elm.attributeValue(file_);
-					if (x != null && x.equals(hbmFilePath)) {
+					String mappedFile = elm.attributeValue(file_);
+					if (mappedFile != null && mappedFile.equals(hbmFilePath)) {
 						// Returns before the output stream is opened, so an already listed file
 						// leaves the cfg untouched.
 						return;
