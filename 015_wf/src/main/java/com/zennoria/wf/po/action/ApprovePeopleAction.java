@@ -393,15 +393,7 @@ public class ApprovePeopleAction extends ActionSupport {
 			if(this.enablePowerControl) {
 				if(!PODefine.ROOTORGANIZESID.equals(userInfo.getOrganizeSid())) {
 					logger.info("启用权限控制逻辑...");
-					Map<String, String> orgMap = new HashMap<String, String>();
-					orgMap.put(userInfo.getOrganizeSid(), userInfo.getOrganizeSid());
-					XOrganizeInfo[] xOrganizeInfos = poService.getAllChildOrgBySid(userInfo.getOrganizeSid());
-					if(xOrganizeInfos != null && xOrganizeInfos.length > 0) {
-						for(XOrganizeInfo xOrganizeInfo : xOrganizeInfos) {
-							orgMap.put(xOrganizeInfo.getSid(), xOrganizeInfo.getSid());
-						}
-					}
-					peopleInfos = CheckUtil.filterNoPowerInfoOptPeopleInfo(peopleInfos, orgMap);
+					peopleInfos = CheckUtil.filterNoPowerInfoOptPeopleInfo(peopleInfos, ownAndChildOrgMap(userInfo));
 				}
 			}
 			for(XPeopleInfo xPeopleInfo : peopleInfos) {
@@ -452,6 +444,16 @@ public class ApprovePeopleAction extends ActionSupport {
 		if(PODefine.ROOTORGANIZESID.equals(userInfo.getOrganizeSid())) {
 			return true;
 		}
+		List<XPeopleInfo> checkList = new ArrayList<XPeopleInfo>();
+		checkList.add((XPeopleInfo) PeopleInfoFactory.getAdapter(target, XPeopleInfo.class));
+		List<XPeopleInfo> allowed = CheckUtil.filterNoPowerInfoOptPeopleInfo(checkList, ownAndChildOrgMap(userInfo));
+		return allowed != null && allowed.size() > 0;
+	}
+
+	/**
+	 * 当前用户所属机构及其全部下级机构的sid
+	 */
+	private Map<String, String> ownAndChildOrgMap(XPeopleInfo userInfo) throws POException {
 		Map<String, String> orgMap = new HashMap<String, String>();
 		orgMap.put(userInfo.getOrganizeSid(), userInfo.getOrganizeSid());
 		XOrganizeInfo[] xOrganizeInfos = poService.getAllChildOrgBySid(userInfo.getOrganizeSid());
@@ -460,10 +462,7 @@ public class ApprovePeopleAction extends ActionSupport {
 				orgMap.put(xOrganizeInfo.getSid(), xOrganizeInfo.getSid());
 			}
 		}
-		List<XPeopleInfo> checkList = new ArrayList<XPeopleInfo>();
-		checkList.add((XPeopleInfo) PeopleInfoFactory.getAdapter(target, XPeopleInfo.class));
-		List<XPeopleInfo> allowed = CheckUtil.filterNoPowerInfoOptPeopleInfo(checkList, orgMap);
-		return allowed != null && allowed.size() > 0;
+		return orgMap;
 	}
 
 	public void setPoService(IPOService poService) {
