@@ -10,6 +10,8 @@ import java.io.OutputStream;
 
 import javax.servlet.http.HttpServletResponse;
 
+import net.sf.json.util.JSONUtils;
+
 import org.apache.struts2.ServletActionContext;
 
 /**
@@ -47,7 +49,7 @@ public class OrgAndPeopleFileImportAction extends ActionSupport{
 		}
 		//如果msg不等于success，即导入出错，则返回异常状态消息，
 		if(!"success".equals(msg)) {
-			msg = "{\"state\":\"exception\",\"message\":\""+escapeJson(msg)+"\"}";
+			msg = "{\"state\":\"exception\",\"message\":"+JSONUtils.quote(String.valueOf(msg))+"}";
 		}
 		else{
 			msg = "{\"state\":\"normal\",\"message\":\""+msg+"\"}";
@@ -92,7 +94,7 @@ public class OrgAndPeopleFileImportAction extends ActionSupport{
 		
 		//如果msg不等于success，即导入出错，则返回异常状态消息，
 		if(!"success".equals(msg)) {
-			msg = "{\"state\":\"exception\",\"message\":\""+escapeJson(msg)+"\"}";
+			msg = "{\"state\":\"exception\",\"message\":"+JSONUtils.quote(String.valueOf(msg))+"}";
 		}
 		else {
 			msg = "{\"state\":\"normal\",\"message\":\""+msg+"\"}";
@@ -131,27 +133,5 @@ public class OrgAndPeopleFileImportAction extends ActionSupport{
 	}
 	public void setImportExcelFile(File importExcelFile) {
 		this.importExcelFile = importExcelFile;
-	}
-	
-	private static String escapeJson(String s) {
-		String str = String.valueOf(s);
-		StringBuilder sb = new StringBuilder(str.length() + 16);
-		for (int i = 0; i < str.length(); i++) {
-			char c = str.charAt(i);
-			switch (c) {
-				case '"': sb.append("\\\""); break;
-				case '\\': sb.append("\\\\"); break;
-				case '\n': sb.append("\\n"); break;
-				case '\r': sb.append("\\r"); break;
-				case '\t': sb.append("\\t"); break;
-				default:
-					if (c < 0x20) {
-						sb.append(String.format("\\u%04x", (int) c));
-					} else {
-						sb.append(c);
-					}
-			}
-		}
-		return sb.toString();
 	}
 }
