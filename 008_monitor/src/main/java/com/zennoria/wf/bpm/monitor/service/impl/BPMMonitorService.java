@@ -205,7 +205,7 @@ public class BPMMonitorService implements IBPMMonitorService{
 		// 拼接去重后的用户ID作为条件，批量查询人员信息
 		String hql = null;
 		for(BPMTaskInstance bpmTaskInstance : taskInsList){
-			String assignee = escapeHqlLiteral(bpmTaskInstance.getAssignee());
+			String assignee = String.valueOf(bpmTaskInstance.getAssignee()).replace("'", "''");
 			if(hql == null){
 				hql = "('"+assignee+"'";
 			}else{
@@ -281,10 +281,6 @@ public class BPMMonitorService implements IBPMMonitorService{
 		IBPMTaskManager bpmTaskManager = taskManagers.get(processDefinitionKey);
 		bpmTaskManager.unLockTask(taskName, taskInstanceId,null);
 		logger.info("用户 "+userId+" 解锁任务实例 "+taskInstanceId+" 成功! (其中流程定义key为 :"+processDefinitionKey+" 任务名称为:"+taskName+")");
-	}
-
-	private static String escapeHqlLiteral(String value) {
-		return value == null ? null : value.replace("'", "''");
 	}
 
 	public IParamManager getParamManager() {
