@@ -211,10 +211,7 @@ public class ModuleManager  implements IModuleManager{
 			if(null != cache && cache.isCacheEnabled()){
 				cache.putRealObject(ModuleInfo.class.getName(), moduleInfo);
 				// 返回副本,调用方会就地裁剪返回的树
-				ModuleInfo cloned = (ModuleInfo) cache.getCloneObject(ModuleInfo.class.getName());
-				if (null != cloned) {
-					moduleInfo = cloned;
-				}
+				moduleInfo = (ModuleInfo) moduleInfo.deepClone();
 			}
 		}
 		return moduleInfo;
