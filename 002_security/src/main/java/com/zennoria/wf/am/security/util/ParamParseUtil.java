@@ -116,9 +116,11 @@ public class ParamParseUtil {
 		String esbPath = ParamParseUtil.class.getClassLoader().getResource("")
 				.toURI().getPath();
 		if (esbPath.contains("classes")) {
-			esbPath = esbPath.substring(0, esbPath.lastIndexOf("classes")) + filePath + esbPath.substring(esbPath.lastIndexOf("classes") + "classes".length());
+			int cut = esbPath.lastIndexOf("classes");
+			esbPath = esbPath.substring(0, cut) + filePath + esbPath.substring(cut + "classes".length());
 		} else if (esbPath.contains("bin")) {
-			esbPath = esbPath.substring(0, esbPath.lastIndexOf("bin")) + filePath + esbPath.substring(esbPath.lastIndexOf("bin") + "bin".length());
+			int cut = esbPath.lastIndexOf("bin");
+			esbPath = esbPath.substring(0, cut) + filePath + esbPath.substring(cut + "bin".length());
 		} else {
 			// A relative filePath then resolves against the working directory.
 			esbPath = filePath;
