@@ -84,6 +84,9 @@ public class AddOrganizeAction extends ActionSupport {
                 OrganizeInfo parentOrg = biz
                         .findOrganizeInfoByOrgNo(orgInfo.getParentOrg()
                                 .trim(), false);
+                if (parentOrg == null) {
+                    errorMsg = "上级机构不存在!";
+                }
                 orgInfo.setParentOrg(parentOrg == null ? null : parentOrg
                         .getSid());
                 // 是否为顶级机构
