@@ -183,6 +183,8 @@ public class OrganizationTest extends WebAppTestSupport {
 		assertEquals("机构名称不能为空!", add(" ", "ADDB2", BRANCH, "root"));
 		assertEquals("您所添加的机构代码已存在！机构代码：ADDB1，机构名称：新增分行", add("另一分行", "ADDB1", BRANCH, "root"));
 		assertEquals("您所添加的机构名称：新增分行 已存在！", add("新增分行", "ADDB3", BRANCH, "root"));
+		assertEquals("上级机构不存在!", add("无上级分行", "ADDB4", BRANCH, "nope"));
+		assertEquals("0", col("SELECT COUNT(*) FROM PO_ORGANIZEINFO WHERE ORGNO='ADDB4'"));
 	}
 
 	/** 修改页提交的机构字段 */
@@ -483,6 +485,12 @@ public class OrganizationTest extends WebAppTestSupport {
 		org("SVCA", "SA", BRANCH, ROOT, 1, "|root|SA|");
 		assertEquals("SA机构", poService.getOrganizeInfoBySid("SVCA").getOrgName());
 		assertTrue(CacheFactory.getCacheInstance(CacheEnum.OrganizeInfoCache.getValue()).getRealObject("SVCA") != null);
+		// 批量修改写入数据库
+		IOrganizeInfoAdm adm = (IOrganizeInfoAdm) bean("organizeInfoAdm");
+		com.zennoria.wf.core.model.po.OrganizeInfo renamed = adm.findOrganizeInfoBySid("SVCA", false);
+		renamed.setOrgName("SA改名");
+		adm.batchUpdate(Arrays.asList(renamed));
+		assertEquals("SA改名", col("SELECT ORGNAME FROM PO_ORGANIZEINFO WHERE SID='SVCA'"));
 		as(superSession);
 		DeleteOrganizeAction delete = (DeleteOrganizeAction) bean("deleteOrganizeAction");
 		delete.setSid("SVCA");

@@ -597,7 +597,7 @@ public class OrganizeInfoAdm implements IOrganizeInfoAdm {
 		}
 	}
 
-	@Transactional(propagation = Propagation.SUPPORTS, readOnly = true)
+	@Transactional(propagation = Propagation.SUPPORTS, readOnly = false, rollbackFor = Exception.class)
 	public void batchUpdate(List<OrganizeInfo> list) throws POException {
 		try {
 			organizeInfoDao.batchUpdate(list);
