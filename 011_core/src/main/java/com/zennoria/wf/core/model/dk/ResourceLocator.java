@@ -1,12 +1,13 @@
 package com.zennoria.wf.core.model.dk;
 
+import java.io.Serializable;
 import java.util.List;
 import java.util.Map;
 
 /**
  * A node in a tree: subRLList and subRLMap hold child locators, which may nest further.
  */
-public class ResourceLocator {
+public class ResourceLocator implements Serializable {
 	private String rlId;
 	private String url;
 	private String showType;
