@@ -39,7 +39,7 @@ public class RuntimeContext {
 	 * @throws Exception
 	 */
 	public static void checkSystemVersion() throws Exception {
-		String dbSchemaVersion = "1.0.1";
+		String dbSchemaVersion = "1.0.0";
 		if (!dbSchemaVersion.equals(WF_Version)) {
 			throw new Exception("版本不一致!当前WF版本为" + WF_Version + "，数据库版本为:"
 					+ dbSchemaVersion);
