@@ -7,6 +7,8 @@ import javax.servlet.http.HttpServletRequest;
 
 import org.apache.struts2.ServletActionContext;
 
+import com.zennoria.wf.core.model.po.wrapper.XPeopleInfo;
+
 /**
  * 登录拦截器
  */
@@ -29,7 +31,9 @@ public class TestLoginInterceptor implements Interceptor {
 	public String intercept(ActionInvocation invocation) throws Exception {
 		System.out.println("LoginInterceptor intercept...");
 		HttpServletRequest req = ServletActionContext.getRequest();
-		String userId = req.getParameter("userId");
+		// 用户取自登录时存入会话的人员信息，而非请求参数
+		XPeopleInfo user = (XPeopleInfo) req.getSession().getAttribute("XPEOPLEINFO");
+		String userId = user == null ? null : user.getPeopleCode();
 		if ("admin".equals(userId)) {
 			String res = invocation.invoke(); // 调用后续的Interceptor和Action
 			System.out.println("返回结果：" + res);
