@@ -1,6 +1,9 @@
 package com.zennoria.wf.pam.impl.security;
 
+import java.io.IOException;
+import java.io.InputStream;
 import java.nio.charset.Charset;
+import java.util.Properties;
 
 import javax.crypto.Cipher;
 import javax.crypto.spec.SecretKeySpec;
@@ -10,13 +13,13 @@ import com.zennoria.wf.pam.common.ParamException;
 
 /**
  * DES加解密（DES/ECB/PKCS5Padding，UTF-8）：明文 <-> 小写十六进制密文，
- * 如11个字符的明文得到32位十六进制密文。密钥为本类内置常量，
- * 更换密钥后，此前生成的密文（配置中的加密参数、模块URL中的cud等）需重新生成。
+ * 如11个字符的明文得到32位十六进制密文。密钥为设置wf.security.key（见KEY），
+ * 更换密钥后，此前生成的密文（配置中的加密参数、重定向的token等）需重新生成。
  */
 public class DESSecurity implements ISecurity {
 
-	/** 内置密钥（8字节） */
-	private static final String KEY = "Zw7qLp3x";
+	/** 密钥（8字节）：JVM系统属性wf.security.key优先，否则取类路径上wf-security.properties中的同名设置 */
+	static final String KEY = loadKey();
 
 	private static final String TRANSFORMATION = "DES/ECB/PKCS5Padding";
 
@@ -46,7 +49,21 @@ public class DESSecurity implements ISecurity {
 		}
 	}
 
-	private static String toHex(byte[] bytes) {
+	private static String loadKey() {
+		Properties settings = new Properties();
+		try {
+			InputStream in = DESSecurity.class.getResourceAsStream("/wf-security.properties");
+			if (in != null) {
+				settings.load(in);
+				in.close();
+			}
+		} catch (IOException e) {
+			throw new IllegalStateException("读取wf-security.properties失败", e);
+		}
+		return System.getProperty("wf.security.key", settings.getProperty("wf.security.key"));
+	}
+
+	static String toHex(byte[] bytes) {
 		char[] chars = new char[bytes.length * 2];
 		for (int i = 0; i < bytes.length; i++) {
 			chars[i * 2] = HEX[(bytes[i] >> 4) & 0x0f];
@@ -55,7 +72,7 @@ public class DESSecurity implements ISecurity {
 		return new String(chars);
 	}
 
-	private static byte[] fromHex(String hex) {
+	static byte[] fromHex(String hex) {
 		if (hex.length() % 2 != 0) {
 			throw new IllegalArgumentException("密文长度不是偶数:" + hex);
 		}
