@@ -1,7 +1,7 @@
 package com.zennoria.wf.common.util;
 
 import com.zennoria.wf.common.WFLogger;
-import com.zennoria.wf.pam.impl.security.DESSecurity;
+import com.zennoria.wf.pam.impl.security.AESSecurity;
 
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -10,7 +10,8 @@ import java.util.List;
 public class URLSecurity {
 	private static WFLogger logger = WFLogger.getLogger(URLSecurity.class);
 
-	private static DESSecurity desSecurity = new DESSecurity();
+	/** cud带有权限标志，用带校验的AES/GCM加密，客户端无法读出或伪造 */
+	private static AESSecurity aesSecurity = new AESSecurity();
 
 	/** 需要加解密的URL参数名 */
 	private static List<String> paramList = new ArrayList<String>(Arrays
@@ -20,7 +21,7 @@ public class URLSecurity {
 	public static String encrypt(String key) {
 		String temp = null;
 		try {
-			temp = String.valueOf(desSecurity.encrypt(key));
+			temp = String.valueOf(aesSecurity.encrypt(key));
 		} catch (Exception e) {
 			logger.error(e);
 		}
@@ -38,7 +39,7 @@ public class URLSecurity {
 	public static String decrypt(String key) {
 		String temp = null;
 		try {
-			temp = String.valueOf(desSecurity.decrypt(key));
+			temp = String.valueOf(aesSecurity.decrypt(key));
 		} catch (Exception e) {
 			logger.error(e);
 		}
